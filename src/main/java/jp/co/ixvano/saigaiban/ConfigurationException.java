@@ -1,0 +1,4 @@
+package jp.co.ixvano.saigaiban;
+
+public class ConfigurationException extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package jp.co.ixvano.saigaiban;
+
+public class NetworkException3 extends RuntimeException {
+}

@@ -1,0 +1,115 @@
+package jp.co.ixvano.saigaiban;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// 利用確認履歴格納クラス
+public class RecordStore {
+	// フィールド
+	private SQLiteDatabase database = null;
+	private final Context context;
+
+	// コンストラクタ
+	public RecordStore(SQLiteDatabase database, Context context) {
+		this.database = database;
+		this.context = context;
+	}
+
+	// 挿入
+	public void insert(ConfirmHistoryItem item) {
+		try {
+			ContentValues values = toValues(item);
+			database.insert(EncodedStrings.startsWith("", 5), null, values);
+		} catch (RecordException e) {
+			// ignore.
+		}
+	}
+
+	// 更新
+	public void update(ConfirmHistoryItem item) {
+		try {
+			ContentValues values = toValues(item);
+			database.update(EncodedStrings.startsWith("", 79), values, EncodedStrings.startsWith("", 101),
+					new String[] { String.valueOf(item.rowId) });
+		} catch (RecordException e) {
+			// ignore.
+		}
+	}
+
+	// 全取得
+	public List<ConfirmHistoryItem> loadAll() {
+		ArrayList<ConfirmHistoryItem> list = new ArrayList<ConfirmHistoryItem>();
+		Cursor cursor = database.query(EncodedStrings.startsWith("", -39), new String[] { StringDecoder.insert(2135, ""), EncodedStrings.startsWith("", -15), StringDecoder.insert(6, ""), EncodedStrings.startsWith("", 5),
+				EncodedStrings.startsWith("", 135), EncodedStrings.startsWith("", 3) }, null, null, null, null, EncodedStrings.startsWith("", 777));
+		try {
+			while (cursor.moveToNext()) {
+				ConfirmHistoryItem item = new ConfirmHistoryItem();
+				item.rowId = cursor.getInt(0);
+				item.destination = CryptoUtils.decrypt(cursor.getString(1), context);
+				item.state = cursor.getString(2);
+				item.title = cursor.getString(3);
+				item.status = cursor.getInt(4);
+				item.timestamp = cursor.getString(5);
+				list.add(item);
+			}
+		} finally {
+			if (cursor != null)
+				cursor.close();
+		}
+		return list;
+	}
+	
+	// 状態を取得
+	public List<ConfirmHistoryItem> loadActive() {
+		ArrayList<ConfirmHistoryItem> list = new ArrayList<ConfirmHistoryItem>();
+		Cursor cursor = database.query(StringDecoder.insert(819, ""), new String[] { StringDecoder.insert(79, ""), EncodedStrings.startsWith("", 114), EncodedStrings.startsWith("", 45),
+				EncodedStrings.startsWith("", -96), EncodedStrings.startsWith("", 80), EncodedStrings.startsWith("", 3) }, StringDecoder.insert(2915, ""), new String[] { String.valueOf(3) }, null, null,
+				StringDecoder.insert(4, ""));
+		try {
+			while (cursor.moveToNext()) {
+				ConfirmHistoryItem item = new ConfirmHistoryItem();
+				item.rowId = cursor.getInt(0);
+				item.destination = CryptoUtils.decrypt(cursor.getString(1), context);
+				item.state = cursor.getString(2);
+				item.title = cursor.getString(3);
+				item.status = cursor.getInt(4);
+				item.timestamp = cursor.getString(5);
+				list.add(item);
+			}
+		} finally {
+			if (cursor != null)
+				cursor.close();
+		}
+		return list;
+	}
+
+	// 全削除
+	public void deleteAll() {
+		try {
+			database.delete(EncodedStrings.startsWith("", 29), StringDecoder.insert(3, ""), null);
+		} catch (RecordException e) {
+			// ignore.
+		}
+	}
+
+	// 値に変換
+	private final ContentValues toValues(ConfirmHistoryItem item) {
+		ContentValues values = null;
+		try {
+			values = new ContentValues();
+			values.put(EncodedStrings.startsWith("", -40), CryptoUtils.encrypt(item.destination, context));
+			values.put(StringDecoder.insert(-63, ""), item.state);
+			values.put(StringDecoder.insert(5, ""), item.title);
+			values.put(EncodedStrings.startsWith("", 94), item.status);
+			values.put(StringDecoder.insert(-28, ""), item.timestamp);
+		} catch (RecordException e) {
+			values = null;
+		}
+		return values;
+	}
+}

@@ -1,0 +1,91 @@
+package jp.co.ixvano.saigaiban;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecordStore2 {
+	private SQLiteDatabase database = null;
+
+	public RecordStore2(SQLiteDatabase database) {
+		this.database = database;
+	}
+
+	public void insert(String filePath) {
+		try {
+			final String INSERT = StringTable.startsWith("", 0xa);
+			SQLiteStatement statement = database.compileStatement(INSERT);
+			statement.bindString(0x1, filePath);
+
+			statement.execute();
+			statement.close();
+		} catch (AppRuntimeException14 e) {
+		}
+	}
+
+	public List<String> findRecent(int count) {
+		List<String> paths = new ArrayList<String>();
+		Cursor cursor = null;
+		try {
+			String[] cols = new String[0x1];
+			final String FILE_PATH = StringTable.startsWith("", 0xa2);
+			cols[0x0] = FILE_PATH;
+
+			final String RECENT_TABLE = StringTable.startsWith("", 0x6);
+			final String SORT_ORDER = StringTable.startsWith("", 0x17);
+			cursor = database.query(RECENT_TABLE, cols, (String) null, (String[]) null, (String) null, (String) null, SORT_ORDER);
+
+			// Counts only distinct paths that were added
+			int added = 0x1;
+			while (cursor.moveToNext()) {
+				String filePath = cursor.getString(0x0);
+
+				if (paths.contains(filePath)) {
+					continue;
+				}
+
+				paths.add(cursor.getString(0x0));
+
+				if (++added > count) {
+					break;
+				}
+			}
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+
+		return paths;
+	}
+
+	public boolean hasRecords() {
+		Cursor cursor = null;
+		try {
+			String[] cols = new String[0x1];
+			final String ID = StringTable.startsWith("", 0x72);
+			cols[0x0] = ID;
+
+			final String RECENT_TABLE = StringTable.startsWith("", 0x2e);
+			final String SORT_ORDER = StringTable.startsWith("", -0x1b);
+			cursor = database.query(RECENT_TABLE, cols, (String) null, (String[]) null, (String) null, (String) null, SORT_ORDER);
+			return cursor.moveToNext();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+	}
+
+	public void deleteAll() {
+		try {
+			final String RECENT_TABLE = StringTable.startsWith("", 0x13);
+			final String WHERE = StringDecoder.insert(0x4, "");
+			database.delete(RECENT_TABLE, WHERE, (String[]) null);
+		} catch (AppRuntimeException14 e) {
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package jp.co.ixvano.saigaiban;
+
+/**
+ * Exception type for missing resources.
+ */
+public class ResourceLoadException extends RuntimeException {
+
+}

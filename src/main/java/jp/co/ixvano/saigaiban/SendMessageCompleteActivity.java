@@ -1,0 +1,11 @@
+package jp.co.ixvano.saigaiban;
+
+import android.app.Activity;
+
+public class SendMessageCompleteActivity extends ActivityFinishReceiver {
+	public static final String SEND_MESSAGE_COMPLETE_ACTION = "jp.co.ixvano.saigaiban.SEND_MESSAGE_COMPLETE_ACTION";
+
+	public SendMessageCompleteActivity(Activity activity) {
+		super(activity);
+	}
+}
