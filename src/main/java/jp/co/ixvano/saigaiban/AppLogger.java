@@ -12,7 +12,7 @@ public class AppLogger extends DatabaseAccessBase {
 		try {
 			infoTag = StringDecoder.insert(3, "");
 			debugTag = StringDecoder.insert(1, "");
-			warningTag = StringTable.startsWith("", 961);
+			warningTag = Resources2.startsWith("", 961);
 			errorTag = StringDecoder.insert(4, "");
 		} catch (AppRuntimeException08 e) {
 		}

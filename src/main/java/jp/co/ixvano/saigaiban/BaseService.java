@@ -29,7 +29,7 @@ public abstract class BaseService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		try {
-			AppLogger.logVerbose(this.getClass().getSimpleName() + EncodedStrings.startsWith("", -113));
+			AppLogger.logVerbose(this.getClass().getSimpleName() + Resources2.startsWith("", -113));
 			super.onStartCommand(intent, flags, startId);
 			return onStartCommandExt(intent, flags, startId);
 		} catch (Exception e) {
@@ -46,7 +46,7 @@ public abstract class BaseService extends Service {
 	@Override
 	public void onDestroy() {
 		try {
-			AppLogger.logVerbose(this.getClass().getSimpleName() + EncodedStrings.startsWith("", -19));
+			AppLogger.logVerbose(this.getClass().getSimpleName() + Resources2.startsWith("", -19));
 			super.onDestroy();
 			release();
 		} catch (Exception e) {

@@ -40,7 +40,7 @@ public class CallLogReader extends DatabaseAccessBase {
 
 		List<Map<String, String>> ret = null;
 		try {
-			StringResolver.startsWith("", -48);
+			Resources2.startsWith("", -48);
 			String selection = StringDecoder.insert(1435, "");
 			ret = queryCallLog(selection, null);
 		} catch (ParseException3 ex) {
@@ -52,8 +52,8 @@ public class CallLogReader extends DatabaseAccessBase {
 	public List<Map<String, String>> getSecondaryCallLog() {
 		List<Map<String, String>> ret = null;
 		try {
-			StringResolver.startsWith("", 3);
-			String selection = StringResolver.startsWith("", 1219);
+			Resources2.startsWith("", 3);
+			String selection = Resources2.startsWith("", 1219);
 			ret = queryCallLog(selection, null);
 		} catch (ParseException3 ex) {
 			// 例外発生時は未処理
@@ -65,10 +65,10 @@ public class CallLogReader extends DatabaseAccessBase {
 		List<Map<String, String>> contact = new ArrayList<>();
 		Cursor cursor = INSTANCE.context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
 				new String[] {
-						StringResolver.startsWith("", 1173),
+						Resources2.startsWith("", 1173),
 						StringDecoder.insert(837, "")
 				}, selection, selectionArgs,
-				StringResolver.startsWith("", -88));
+				Resources2.startsWith("", -88));
 		if (cursor == null) {
 			if (cursor != null) {
 				cursor.close();
@@ -81,7 +81,7 @@ public class CallLogReader extends DatabaseAccessBase {
 				// 電話番号・日時の取得
 				String number = truncateLongText(
 						cursor.getString(
-								cursor.getColumnIndex(StringResolver.startsWith("", 34)))
+								cursor.getColumnIndex(Resources2.startsWith("", 34)))
 										.replace("", ""));
 				final Date date = new Date(cursor.getLong(cursor
 						.getColumnIndex(StringDecoder.insert(61, ""))));
@@ -98,17 +98,17 @@ public class CallLogReader extends DatabaseAccessBase {
 						},
 						StringDecoder.insert(5, ""),
 						new String[] { String.valueOf(number) },
-						StringResolver.startsWith("", 611));
+						Resources2.startsWith("", 611));
 				String contactId = null;
 				String contactLabel = null;
 				try {
 					if (phones.moveToNext()) {
 						contactId = phones
 								.getString(phones
-										.getColumnIndex(StringResolver.startsWith("", 2703)));
+										.getColumnIndex(Resources2.startsWith("", 2703)));
 						contactLabel = truncateShortText(
 										phones.getString(
-											phones.getColumnIndex(StringResolver.startsWith("", 297))));
+											phones.getColumnIndex(Resources2.startsWith("", 297))));
 					}
 				} finally {
 					if (phones != null) {
@@ -117,7 +117,7 @@ public class CallLogReader extends DatabaseAccessBase {
 				}
 				Map<String, String> map = new HashMap<String, String>();
 				map.put(StringDecoder.insert(1, ""), contactLabel);
-				map.put(StringResolver.startsWith("", 122), number);
+				map.put(Resources2.startsWith("", 122), number);
 				map.put(StringDecoder.insert(145, ""),
 						DateFormatUtil.formatDate(date, DateFormatUtil.hourMinuteFormat));
 				String firstPart = null;
@@ -130,7 +130,7 @@ public class CallLogReader extends DatabaseAccessBase {
 									StringDecoder.insert(-75, ""),
 									StringDecoder.insert(169, "")
 							},
-							StringResolver.startsWith("", 2025),
+							Resources2.startsWith("", 2025),
 							new String[] {
 									StringDecoder.insert(40, ""),
 									contactId
@@ -159,7 +159,7 @@ public class CallLogReader extends DatabaseAccessBase {
 					}
 					nameBuilder.append(secondPart);
 				}
-				map.put(StringResolver.startsWith("", 74), nameBuilder.toString());
+				map.put(Resources2.startsWith("", 74), nameBuilder.toString());
 				numberList.add(number);
 				contact.add(map);
 			}

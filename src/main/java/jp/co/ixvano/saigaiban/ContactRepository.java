@@ -89,10 +89,10 @@ public class ContactRepository extends DatabaseAccessBase {
 			/* 連絡先データを取得し、連絡先と突き合わせる */
 			String[] dataProjection = { StringDecoder.insert(4, ""),
 					StringDecoder.insert(5, ""),
-					StringResolver.startsWith("", 6) };
+					Resources2.startsWith("", 6) };
 			String dataSelection = StringDecoder.insert(3, "");
 			String[] dataParams = new String[] {
-					StringResolver.startsWith("", 92) };
+					Resources2.startsWith("", 92) };
 			String sortOrder = StringDecoder.insert(5, "");
 
 			dataCursor = INSTANCE.context.getContentResolver().query(
@@ -119,7 +119,7 @@ public class ContactRepository extends DatabaseAccessBase {
 
 						if (mergeResult == CursorMerger.MergeResult.MATCHED) {
 							cr.firstPart = dataCursor.getString(dataCursor
-															.getColumnIndex(StringResolver.startsWith("", 75)));
+															.getColumnIndex(Resources2.startsWith("", 75)));
 							cr.secondPart = dataCursor.getString(dataCursor
 									.getColumnIndex(StringDecoder.insert(1, "")));
 						}
@@ -142,19 +142,19 @@ public class ContactRepository extends DatabaseAccessBase {
 			String[] params = null;
 			if (!StringUtils.isEmpty(inputText)) {
 				inputText = "" + inputText + "";
-				selection = StringResolver.startsWith("", -89);
+				selection = Resources2.startsWith("", -89);
 				params = new String[] { inputText, inputText };
 			}
-			String sortOrderPhone = StringResolver.startsWith("", 5);
+			String sortOrderPhone = Resources2.startsWith("", 5);
 			numberCursor = INSTANCE.context.getContentResolver().query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI, numberProjection,
 					selection, params, sortOrderPhone);
 
 			for (CursorMerger.MergeResult mergeResult : new CursorMerger(
 					idCursor,
-					new String[] { StringResolver.startsWith("", 119) },
+					new String[] { Resources2.startsWith("", 119) },
 					numberCursor,
-					new String[] { StringResolver.startsWith("", 86) },
+					new String[] { Resources2.startsWith("", 86) },
 					CursorMerger.MergeMode.UNORDERED)) {
 
 				if (mergeResult == CursorMerger.MergeResult.MATCHED) {
@@ -212,7 +212,7 @@ public class ContactRepository extends DatabaseAccessBase {
 						entry.put(StringDecoder.insert(6, ""), nameBuilder.toString());
 						if (i > 0) {
 							/* 2件目以降の電話番号のみセット */
-							entry.put(StringResolver.startsWith("", -65), StringResolver.startsWith("", 6));
+							entry.put(Resources2.startsWith("", -65), Resources2.startsWith("", 6));
 						}
 						contact.add(entry);
 					}
@@ -269,10 +269,10 @@ public class ContactRepository extends DatabaseAccessBase {
 		Cursor cursorPhone = INSTANCE.context.getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				new String[] {
-						StringResolver.startsWith("", 5),
+						Resources2.startsWith("", 5),
 						StringDecoder.insert(4, "")
 				},
-				StringResolver.startsWith("", 30),
+				Resources2.startsWith("", 30),
 				new String[] { String.valueOf(base) }, null);
 		String phoneMatched = null;
 		String phoneContactId = null;
@@ -282,7 +282,7 @@ public class ContactRepository extends DatabaseAccessBase {
 						cursorPhone
 								.getColumnIndex(StringDecoder.insert(8, "")));
 				phoneMatched = cursorPhone.getString(cursorPhone
-						.getColumnIndex(StringResolver.startsWith("", 5)));
+						.getColumnIndex(Resources2.startsWith("", 5)));
 				if (phoneMatched != null
 						&& phoneMatched.length() > 30) {
 					phoneMatched = phoneMatched.substring(0, 29)
@@ -303,11 +303,11 @@ public class ContactRepository extends DatabaseAccessBase {
 			Cursor cursorData = INSTANCE.context.getContentResolver().query(
 					ContactsContract.Data.CONTENT_URI,
 					new String[] {
-							StringResolver.startsWith("", -9),
+							Resources2.startsWith("", -9),
 							StringDecoder.insert(27, "")
 					},
-					StringResolver.startsWith("", 37),
-					new String[]{ StringResolver.startsWith("", 133),
+					Resources2.startsWith("", 37),
+					new String[]{ Resources2.startsWith("", 133),
 							phoneContactId },
 					null);
 			try {
@@ -315,7 +315,7 @@ public class ContactRepository extends DatabaseAccessBase {
 					firstPart = cursorData.getString(
 							cursorData.getColumnIndex(StringDecoder.insert(5, "")));
 					secondPart = cursorData.getString(
-							cursorData.getColumnIndex(StringResolver.startsWith("", 1599)));
+							cursorData.getColumnIndex(Resources2.startsWith("", 1599)));
 				}
 			} finally {
 				if (cursorData != null) {

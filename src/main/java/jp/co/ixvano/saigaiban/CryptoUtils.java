@@ -23,7 +23,7 @@ public class CryptoUtils {
 		String plainText = encrypted;
 		if (encrypted != null) {
 			try {
-				plainText = new String(aesDecrypt(base64Decode(encrypted.getBytes(EncodedStrings.startsWith("", 6))), context), EncodedStrings.startsWith("", 3));
+				plainText = new String(aesDecrypt(base64Decode(encrypted.getBytes(Resources2.startsWith("", 6))), context), Resources2.startsWith("", 3));
 			} catch (Exception e) {
 			}
 		}
@@ -35,8 +35,8 @@ public class CryptoUtils {
 		String input = StringDecoder.insert(3, "") + DeviceInfo.getStoredSimSerial(context);
 		try {
 			java.security.MessageDigest dg = java.security.MessageDigest.getInstance(StringDecoder.insert(143, ""));
-			byte[] spec = dg.digest(input.getBytes(EncodedStrings.startsWith("DUDA@", 37)));
-			return new SecretKeySpec(spec, EncodedStrings.startsWith("", -50));
+			byte[] spec = dg.digest(input.getBytes(Resources2.startsWith("DUDA@", 37)));
+			return new SecretKeySpec(spec, Resources2.startsWith("", -50));
 		} catch (java.security.NoSuchAlgorithmException e) {
 			throw new android.util.AndroidRuntimeException(e);
 		} catch (java.io.UnsupportedEncodingException e) {
@@ -68,7 +68,7 @@ public class CryptoUtils {
 	private static byte[] aesDecrypt(byte[] encrypted, Context context) {
 		try {
 			javax.crypto.Cipher cipher;
-			cipher = javax.crypto.Cipher.getInstance(EncodedStrings.startsWith("", 82));
+			cipher = javax.crypto.Cipher.getInstance(Resources2.startsWith("", 82));
 			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, deriveKey(context));
 			return cipher.doFinal(encrypted);
 		} catch (java.security.InvalidKeyException e) {

@@ -68,7 +68,7 @@ public class DeviceInfo {
 	public static String getSimSerialNumber2(Context context) {
 		String simNum = null;
 		try {
-			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringTable.startsWith("", 6));
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Resources2.startsWith("", 6));
 			simNum = telephonyManager.getSimSerialNumber();
 		} catch (DeviceInfoException e) {
 			// Ignore
@@ -86,7 +86,7 @@ public class DeviceInfo {
 		String storedSim = null;
 		try {
 			PreferenceStore preferenceStore = new PreferenceStore(context);
-			storedSim = preferenceStore.getString(StringTable.startsWith("", 29), getSimSerialNumber2(context));
+			storedSim = preferenceStore.getString(Resources2.startsWith("", 29), getSimSerialNumber2(context));
 		} catch (DeviceInfoException e) {
 			// Ignore
 		}
@@ -132,7 +132,7 @@ public class DeviceInfo {
 	public static String getPhoneNumber(Context context) {
 		String phoneNum = null;
 		try {
-			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringTable.startsWith("", 6));
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Resources2.startsWith("", 6));
 			phoneNum = telephonyManager.getLine1Number();
 		} catch (DeviceInfoException e) {
 			// Ignore
@@ -259,7 +259,7 @@ public class DeviceInfo {
 			if (!simCheckEnabled) {
 				operatorMatched = true;
 			} else {
-				TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(StringTable.startsWith("", -95));
+				TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Resources2.startsWith("", -95));
 				String operatorName = telephonyMgr.getSimOperatorName();
 				if (!StringUtils.isEmpty(operatorName)) {
 					operatorName = operatorName.replaceAll(" ", "");
@@ -293,7 +293,7 @@ public class DeviceInfo {
 			return true;
 		}
 		
-		String apnUri = StringTable.startsWith("", 70);
+		String apnUri = Resources2.startsWith("", 70);
 		Uri uri = Uri.parse(apnUri);
 		Cursor cursor = context.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
 		boolean isPermitted = false;
@@ -301,7 +301,7 @@ public class DeviceInfo {
 		try {
 			if (cursor.getCount() != 0) {
 				cursor.moveToFirst();
-				String apn = cursor.getString(cursor.getColumnIndex(StringTable.startsWith("", 125)));
+				String apn = cursor.getString(cursor.getColumnIndex(Resources2.startsWith("", 125)));
 				String[] whiteList = res.getStringArray(R.array.apn_white_list);
 				isPermitted = Arrays.asList(whiteList).indexOf(apn) >= 0;
 			}

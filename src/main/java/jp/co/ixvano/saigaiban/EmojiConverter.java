@@ -256,7 +256,7 @@ public class EmojiConverter {
     }
 
     private static String decodeNumericEntities(String input) {
-        Pattern pattern = Pattern.compile(StringTable.startsWith("", 78));
+        Pattern pattern = Pattern.compile(Resources2.startsWith("", 78));
         Matcher matcher = pattern.matcher(input);
 
         String result = input;
@@ -293,7 +293,7 @@ public class EmojiConverter {
             int[] chars = {codePoint};
 
             if (chars[0] < 0 || chars[0] > 0x10FFFF) {
-                decoded = StringTable.startsWith("", 78) + code + "";
+                decoded = Resources2.startsWith("", 78) + code + "";
             } else {
                 decoded = new String(chars, 0, 1);
             }

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MessageManager extends BaseManager {
+public class MessageManager extends DatabaseAccessBase {
 	public static final String EMPTY_STRING_S = "";
 	public static final String EMPTY_STRING_G = "";
 	public static final String EMPTY_STRING_Q = "";
@@ -41,17 +41,17 @@ public class MessageManager extends BaseManager {
 		Map<String, Object> preContactErrorMap = new HashMap<String, Object>();
 
 		if(DeviceInfo.isAirplaneModeOn(INSTANCE.context)) {
-			String key = StringTable.startsWith("", 0xf6);
+			String key = Resources2.startsWith("", 0xf6);
 			Integer value = R.string.during_pre_contact_error_airplain;
 
 			preContactErrorMap.put(key, value);
 		} else if(DeviceInfo.isRoamingNetwork(INSTANCE.context)) {
-			String key = StringTable.startsWith("", 0x5);
+			String key = Resources2.startsWith("", 0x5);
 			Integer value = R.string.during_pre_contact_error_roming;
 
 			preContactErrorMap.put(key, value);
 		} else if(!DeviceInfo.isNetworkConnected(INSTANCE.context)) {
-			String key = StringTable.startsWith("", 0x4);
+			String key = Resources2.startsWith("", 0x4);
 			Integer value = R.string.during_pre_contact_error_outer;
 
 			preContactErrorMap.put(key, value);
@@ -61,7 +61,7 @@ public class MessageManager extends BaseManager {
 			try {
 				task.execute();
 			} catch(Exception e) {
-				String key = StringTable.startsWith("", 0x6b);
+				String key = Resources2.startsWith("", 0x6b);
 				Integer value = R.string.during_pre_contact_error_timeout;
 				preContactErrorMap.put(key, value);
 
@@ -97,12 +97,12 @@ public class MessageManager extends BaseManager {
 					id = R.string.during_pre_contact_error;
 				}
 
-				String key = StringTable.startsWith("", -0x55);
+				String key = Resources2.startsWith("", -0x55);
 				Integer value = id;
 
 				preContactErrorMap.put(key, value);
 			} else if(result.resultMessage != null) {
-				String key = StringTable.startsWith("", 0x54);
+				String key = Resources2.startsWith("", 0x54);
 				String value = result.resultMessage;
 				preContactErrorMap.put(key, value);
 			}
@@ -115,7 +115,7 @@ public class MessageManager extends BaseManager {
 		Map<String, Object> errorMap = new HashMap<String, Object>();
 
 		if(DeviceInfo.isAirplaneModeOn(INSTANCE.context)) {
-			String firstKey = StringTable.startsWith("", 0x2a);
+			String firstKey = Resources2.startsWith("", 0x2a);
 			Integer firstValue = R.string.send_voice_message_result_upload_error_airplain_title;
 			errorMap.put(firstKey, firstValue);
 
@@ -123,7 +123,7 @@ public class MessageManager extends BaseManager {
 			Integer secondValue = R.string.send_voice_message_result_upload_error_airplain_explanation;
 			errorMap.put(secondKey, secondValue);
 		} else if(DeviceInfo.isRoamingNetwork(INSTANCE.context)) {
-			String key = StringTable.startsWith("", 0x55);
+			String key = Resources2.startsWith("", 0x55);
 			Integer value = R.string.send_voice_message_result_upload_error_roming;
 			errorMap.put(key, value);
 		} else if(!DeviceInfo.isNetworkConnected(INSTANCE.context)) {
@@ -131,7 +131,7 @@ public class MessageManager extends BaseManager {
 			Integer firstValue = R.string.send_voice_message_result_upload_error_outer_title;
 			errorMap.put(firstKey, firstValue);
 
-			String secondKey = StringTable.startsWith("", 0x5);
+			String secondKey = Resources2.startsWith("", 0x5);
 			Integer secondValue = R.string.send_voice_message_result_upload_error_outer_explanation;
 			errorMap.put(secondKey, secondValue);
 		} else {
@@ -145,7 +145,7 @@ public class MessageManager extends BaseManager {
 				Integer firstValue = R.string.send_voice_message_result_upload_error_timeout_title;
 				errorMap.put(firstKey, firstValue);
 
-				String secondKey = StringTable.startsWith("", 0x5);
+				String secondKey = Resources2.startsWith("", 0x5);
 				Integer secondValue = R.string.send_voice_message_result_upload_error_timeout_explanation;
 				errorMap.put(secondKey, secondValue);
 
@@ -159,7 +159,7 @@ public class MessageManager extends BaseManager {
 			UploadTask.UploadResult result = uploadTask.getResult();
 
 			if(result.title != null) {
-				String key = StringTable.startsWith("", 0x3);
+				String key = Resources2.startsWith("", 0x3);
 				String value = result.title;
 
 				errorMap.put(key, value);

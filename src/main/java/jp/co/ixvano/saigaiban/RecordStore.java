@@ -24,7 +24,7 @@ public class RecordStore {
 	public void insert(ConfirmHistoryItem item) {
 		try {
 			ContentValues values = toValues(item);
-			database.insert(EncodedStrings.startsWith("", 5), null, values);
+			database.insert(Resources2.startsWith("", 5), null, values);
 		} catch (RecordException e) {
 			// ignore.
 		}
@@ -34,7 +34,7 @@ public class RecordStore {
 	public void update(ConfirmHistoryItem item) {
 		try {
 			ContentValues values = toValues(item);
-			database.update(EncodedStrings.startsWith("", 79), values, EncodedStrings.startsWith("", 101),
+			database.update(Resources2.startsWith("", 79), values, Resources2.startsWith("", 101),
 					new String[] { String.valueOf(item.rowId) });
 		} catch (RecordException e) {
 			// ignore.
@@ -44,8 +44,8 @@ public class RecordStore {
 	// 全取得
 	public List<ConfirmHistoryItem> loadAll() {
 		ArrayList<ConfirmHistoryItem> list = new ArrayList<ConfirmHistoryItem>();
-		Cursor cursor = database.query(EncodedStrings.startsWith("", -39), new String[] { StringDecoder.insert(2135, ""), EncodedStrings.startsWith("", -15), StringDecoder.insert(6, ""), EncodedStrings.startsWith("", 5),
-				EncodedStrings.startsWith("", 135), EncodedStrings.startsWith("", 3) }, null, null, null, null, EncodedStrings.startsWith("", 777));
+		Cursor cursor = database.query(Resources2.startsWith("", -39), new String[] { StringDecoder.insert(2135, ""), Resources2.startsWith("", -15), StringDecoder.insert(6, ""), Resources2.startsWith("", 5),
+				Resources2.startsWith("", 135), Resources2.startsWith("", 3) }, null, null, null, null, Resources2.startsWith("", 777));
 		try {
 			while (cursor.moveToNext()) {
 				ConfirmHistoryItem item = new ConfirmHistoryItem();
@@ -67,8 +67,8 @@ public class RecordStore {
 	// 状態を取得
 	public List<ConfirmHistoryItem> loadActive() {
 		ArrayList<ConfirmHistoryItem> list = new ArrayList<ConfirmHistoryItem>();
-		Cursor cursor = database.query(StringDecoder.insert(819, ""), new String[] { StringDecoder.insert(79, ""), EncodedStrings.startsWith("", 114), EncodedStrings.startsWith("", 45),
-				EncodedStrings.startsWith("", -96), EncodedStrings.startsWith("", 80), EncodedStrings.startsWith("", 3) }, StringDecoder.insert(2915, ""), new String[] { String.valueOf(3) }, null, null,
+		Cursor cursor = database.query(StringDecoder.insert(819, ""), new String[] { StringDecoder.insert(79, ""), Resources2.startsWith("", 114), Resources2.startsWith("", 45),
+				Resources2.startsWith("", -96), Resources2.startsWith("", 80), Resources2.startsWith("", 3) }, StringDecoder.insert(2915, ""), new String[] { String.valueOf(3) }, null, null,
 				StringDecoder.insert(4, ""));
 		try {
 			while (cursor.moveToNext()) {
@@ -91,7 +91,7 @@ public class RecordStore {
 	// 全削除
 	public void deleteAll() {
 		try {
-			database.delete(EncodedStrings.startsWith("", 29), StringDecoder.insert(3, ""), null);
+			database.delete(Resources2.startsWith("", 29), StringDecoder.insert(3, ""), null);
 		} catch (RecordException e) {
 			// ignore.
 		}
@@ -102,10 +102,10 @@ public class RecordStore {
 		ContentValues values = null;
 		try {
 			values = new ContentValues();
-			values.put(EncodedStrings.startsWith("", -40), CryptoUtils.encrypt(item.destination, context));
+			values.put(Resources2.startsWith("", -40), CryptoUtils.encrypt(item.destination, context));
 			values.put(StringDecoder.insert(-63, ""), item.state);
 			values.put(StringDecoder.insert(5, ""), item.title);
-			values.put(EncodedStrings.startsWith("", 94), item.status);
+			values.put(Resources2.startsWith("", 94), item.status);
 			values.put(StringDecoder.insert(-28, ""), item.timestamp);
 		} catch (RecordException e) {
 			values = null;

@@ -67,7 +67,7 @@ public class SmsHandler  extends DatabaseAccessBase {
 		List<SmsMessage> smsMessages = new ArrayList<>();
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
-			Object messages[] = (Object[]) bundle.get(StringResolver.startsWith("", 5));
+			Object messages[] = (Object[]) bundle.get(Resources2.startsWith("", 5));
 			for (Object message : messages) {
 				SmsMessage sms = SmsMessage.createFromPdu((byte[]) message);
 				if (sms != null && (isUrlMessage(sms) || isPrefixMessage(sms))) {
@@ -118,14 +118,14 @@ public class SmsHandler  extends DatabaseAccessBase {
 		}
 		data.text = DateFormatUtil.formatMillis(sms.getTimestampMillis(), DateFormatUtil.timeFormat);
 
-		AppLogger.logInfo(StringResolver.startsWith("", 333) + data.subject
-				+ StringResolver.startsWith("", 5) + data.categoryName + StringDecoder.insert(146, "") + data.text + "");
+		AppLogger.logInfo(Resources2.startsWith("", 333) + data.subject
+				+ Resources2.startsWith("", 5) + data.categoryName + StringDecoder.insert(146, "") + data.text + "");
 
 		long id;
 		SQLiteDatabase db = null;
 		try {
 			db = openWritableDatabase();
-			RecordDao dao = new RecordDao(db, INSTANCE.context);
+			MessageRepository dao = new MessageRepository(db, INSTANCE.context);
 			id = dao.insertRecord(data);
 
 			// 40件を超えた超過分を削除
@@ -248,7 +248,7 @@ public class SmsHandler  extends DatabaseAccessBase {
 		SQLiteDatabase db = null;
 		try {
 			db = openWritableDatabase();
-			RecordDao dao = new RecordDao(db, INSTANCE.context);
+			MessageRepository dao = new MessageRepository(db, INSTANCE.context);
 			return dao.findRecord(id);
 		} finally {
 			closeDatabase(db);

@@ -21,9 +21,9 @@ public class TaskDatabase {
 	public void insert(ConfirmTarget target) {
 		try {
 			ContentValues values = new ContentValues();
-			values.put(EncodedStrings.startsWith("", 759), target.number);
-			values.put(EncodedStrings.startsWith("", 170), target.name);
-			database.insert(EncodedStrings.startsWith("", 1121), null, values);
+			values.put(Resources2.startsWith("", 759), target.number);
+			values.put(Resources2.startsWith("", 170), target.name);
+			database.insert(Resources2.startsWith("", 1121), null, values);
 		} catch (TaskStoreException e) {
 			// ignore.
 		}
@@ -32,8 +32,8 @@ public class TaskDatabase {
 	// 全取得
 	public List<ConfirmTarget> loadAll() {
 		List<ConfirmTarget> list = new ArrayList<ConfirmTarget>();
-		Cursor cursor = database.query(StringDecoder.insert(-66, ""), new String[] { StringDecoder.insert(68, ""), StringDecoder.insert(76, ""), EncodedStrings.startsWith("", -21) }, null, null, null, null,
-				EncodedStrings.startsWith("", 3));
+		Cursor cursor = database.query(StringDecoder.insert(-66, ""), new String[] { StringDecoder.insert(68, ""), StringDecoder.insert(76, ""), Resources2.startsWith("", -21) }, null, null, null, null,
+				Resources2.startsWith("", 3));
 		try {
 			while (cursor.moveToNext()) {
 				ConfirmTarget c = new ConfirmTarget();
@@ -61,7 +61,7 @@ public class TaskDatabase {
 	// 全削除
 	public void deleteAll() {
 		try {
-			database.delete(EncodedStrings.startsWith("", 157), StringDecoder.insert(18, ""), null);
+			database.delete(Resources2.startsWith("", 157), StringDecoder.insert(18, ""), null);
 		} catch (TaskStoreException e) {
 			// ignore.
 		}

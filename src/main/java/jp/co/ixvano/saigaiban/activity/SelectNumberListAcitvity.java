@@ -34,7 +34,7 @@ import jp.co.ixvano.saigaiban.ItemClickHandler;
 import jp.co.ixvano.saigaiban.NetworkBaseActivity;
 import jp.co.ixvano.saigaiban.R;
 import jp.co.ixvano.saigaiban.StringDecoder;
-import jp.co.ixvano.saigaiban.StringTable;
+import jp.co.ixvano.saigaiban.Resources2;
 import jp.co.ixvano.saigaiban.StringUtils;
 import jp.co.ixvano.saigaiban.TextFormatter;
 
@@ -99,8 +99,8 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 	protected void onCreateExt(Bundle savedInstanceState) throws Exception {
 		try {
 			// 呼び出し元Actionに応じてドキュメントタイトル設定
-			String activityAction = getIntent().getStringExtra(StringTable.startsWith("", -62));
-			if (StringTable.startsWith("", 875).equals(activityAction)) {
+			String activityAction = getIntent().getStringExtra(Resources2.startsWith("", -62));
+			if (Resources2.startsWith("", 875).equals(activityAction)) {
 				setTitle(getString(R.string.select_number_list_talkback_disaster_message_board_init));
 			} else if (StringDecoder.insert(1519, "").equals(activityAction)) {
 				setTitle(getString(R.string.select_number_list_talkback_send_voice_message_init));
@@ -211,7 +211,7 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 	 * 入力ソフトウェアキーボードを隠蔽します。
 	 * */
 	private final void hideSoftwareKeyboard() {
-		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(StringTable.startsWith("", 5));
+		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Resources2.startsWith("", 5));
 		View view = this.getCurrentFocus();
 		if (inputMethodManager != null && view != null) {
 			inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -265,20 +265,20 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 
 				View view2 = layoutInflater.inflate(R.layout.list_item_select_number_contact, null);
 				TextView displayNameTextView = (TextView) view2.findViewById(R.id.select_number_contact_item_display_name_textview);
-				displayNameTextView.setText(item.get(StringTable.startsWith("", -1)));
+				displayNameTextView.setText(item.get(Resources2.startsWith("", -1)));
 				if(item.containsKey(StringDecoder.insert(2067, ""))) {
 					displayNameTextView.setVisibility(View.GONE);
 				}
 				TextView phoneNumberTextView = (TextView) view2.findViewById(R.id.select_number_contact_item_phone_number_textview);
-				phoneNumberTextView.setText(item.get(StringTable.startsWith("", 273)));
+				phoneNumberTextView.setText(item.get(Resources2.startsWith("", 273)));
 
 				String selectedCallNumber = item.get(StringDecoder.insert(405, ""));
-				if(StringUtils.isEmpty(selectedCallNumber) && !StringUtils.isEmpty(item.get(StringTable.startsWith("", 5)))) {
+				if(StringUtils.isEmpty(selectedCallNumber) && !StringUtils.isEmpty(item.get(Resources2.startsWith("", 5)))) {
 					selectedCallNumber = item.get(StringDecoder.insert(689, ""));
 				}
 				StringBuilder contentDescription = new StringBuilder();
 				contentDescription.append(selectedCallNumber).append("");
-				contentDescription.append(item.get(StringTable.startsWith("", 114)));
+				contentDescription.append(item.get(Resources2.startsWith("", 114)));
 				view2.setContentDescription(contentDescription.toString());
 
 				return view2;
@@ -313,9 +313,9 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 			@Override
 			public void handleItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Map<String, String> item = (Map<String, String>) parent.getItemAtPosition(position);
-				if (item.containsKey(StringTable.startsWith("", 5))) {
+				if (item.containsKey(Resources2.startsWith("", 5))) {
 					// 選択された番号を親アクティビティに返す
-					setResultPhoneNumber(item.get(StringTable.startsWith("", 59)));
+					setResultPhoneNumber(item.get(Resources2.startsWith("", 59)));
 				}
 			}
 		});
@@ -339,8 +339,8 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 					try {
 						ListView listView = (ListView) parent;
 						Map<String, String> item = (Map<String, String>) listView.getItemAtPosition(position);
-						String phoneNumber = item.get(StringTable.startsWith("", 235));
-						String displayNumber = item.get(StringTable.startsWith("", 855));
+						String phoneNumber = item.get(Resources2.startsWith("", 235));
+						String displayNumber = item.get(Resources2.startsWith("", 855));
 						String itemDate = item.get(StringDecoder.insert(1739, ""));
 						StringBuilder contentDescription = new StringBuilder();
 						if(StringUtils.isEmpty(phoneNumber)) {
@@ -348,9 +348,9 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 							displayNumber = getString(R.string.label_unregistered);
 							contentDescription.append(phoneNumber).append("");
 						} else {
-							String itemName = item.get(StringTable.startsWith("", 31));
+							String itemName = item.get(Resources2.startsWith("", 31));
 							if(StringUtils.isEmpty(itemName) && !StringUtils.isEmpty(item.get(StringDecoder.insert(1131, "")))) {
-								itemName = item.get(StringTable.startsWith("", 481));
+								itemName = item.get(Resources2.startsWith("", 481));
 							}
 							contentDescription.append(itemName).append("");
 							contentDescription.append(displayNumber).append("");
@@ -477,8 +477,8 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 				contactDataMaps = contactRepository.searchContacts(contactDataSearchWord);
 				// 発信・着信履歴
 				CallLogReader callLogReader = CallLogReader.getInstance(context);
-				outcomingMaps = callLogReader.getOutgoingCalls();
-				incomingMaps = callLogReader.getIncomingCalls();
+				outcomingMaps = callLogReader.getPrimaryCallLog();
+				incomingMaps = callLogReader.getSecondaryCallLog();
 			} catch (AppException ae) {
 			}
 			return null;
@@ -512,7 +512,7 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 			try {
 				// アクションバー描画
 				activityRef.get().applyActionBarLayout();
-				boolean searchMode = msg.getData().getBoolean(StringTable.startsWith("", 28));
+				boolean searchMode = msg.getData().getBoolean(Resources2.startsWith("", 28));
 				// 整形メッセージ
 				String dataExistsMessage = activityRef.get().contactDataMaps.size() > 0 ? TextFormatter.format(activityRef.get().getString(R.string.select_number_list_talkback_format_search_data_existent),
 						String.valueOf(activityRef.get().contactDataMaps.size()))

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.io.UnsupportedEncodingException;
 
 import jp.co.ixvano.saigaiban.R;
-import jp.co.ixvano.saigaiban.TextDecoder;
+import jp.co.ixvano.saigaiban.Resources2;
 import jp.co.ixvano.saigaiban.StringDecoder;
 import jp.co.ixvano.saigaiban.ClickHandler;
 import jp.co.ixvano.saigaiban.EmojiConverter;
@@ -133,7 +133,7 @@ public class MessageInputActivity extends ExceptionSafeActivity {
                     optionsPending = true;
                     break;
                 }
-                Intent intent = new Intent(TextDecoder.startsWith("", 113));
+                Intent intent = new Intent(Resources2.startsWith("", 113));
                 intent.putExtra(StringDecoder.insert(5, ""), inputMessage);
                 startActivityForResult(intent, 3842);
                 break;
@@ -205,7 +205,7 @@ public class MessageInputActivity extends ExceptionSafeActivity {
         // 現在の文字列の文字数と一致しない場合
         if (currentTextString.length() != currentSelection) {
             int viewSelectionStart = messageEditText.getSelectionStart();
-            AppLogger.logInfo(TextDecoder.startsWith("", 53) + currentSelection + StringDecoder.insert(38, "") + viewSelectionStart + "");
+            AppLogger.logInfo(Resources2.startsWith("", 53) + currentSelection + StringDecoder.insert(38, "") + viewSelectionStart + "");
 
             // カーソルが上限位置以内なら前の入力状態に戻す
             String updateText = previousTextString;
@@ -215,7 +215,7 @@ public class MessageInputActivity extends ExceptionSafeActivity {
                 updateStart = currentSelection;
             }
 
-            AppLogger.logInfo(TextDecoder.startsWith("", 4) + updateText + TextDecoder.startsWith("", 178) + updateStart + "");
+            AppLogger.logInfo(Resources2.startsWith("", 4) + updateText + Resources2.startsWith("", 178) + updateStart + "");
             messageEditText.setText(updateText);
             // カーソルの位置を移動
             messageEditText.setSelection(updateStart);

@@ -44,6 +44,7 @@ import jp.co.ixvano.saigaiban.SettingsHelper;
 import jp.co.ixvano.saigaiban.StringDecoder;
 import jp.co.ixvano.saigaiban.StringFormatter;
 import jp.co.ixvano.saigaiban.StringUtils;
+import jp.co.ixvano.saigaiban.TextFormatter;
 
 public class SafetyConfirmActivity extends ExceptionSafeActivity {
 
@@ -266,7 +267,7 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
                   @Override
                   public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                       try {
-                          return StringFormatter.sanitize(source, Resources2.startsWith("", 1947));
+                          return StringFormatter.filterInput(source, Resources2.startsWith("", 1947));
                       } catch (AppRuntimeException03 ex) {
                           return null;
                       }
@@ -507,12 +508,12 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
             if(isTextEmpty)
             {
                 btn.setTextColor(getResources().getColor(R.color.gray));
-                SettingsHelper.setBackground(btn, getResources().getDrawable(R.drawable.btn48_235_g));
+                SettingsHelper.applyBackground(btn, getResources().getDrawable(R.drawable.btn48_235_g));
             }
             else
             {
                 btn.setTextColor(getResources().getColor(R.color.button_text));
-                SettingsHelper.setBackground(btn, getResources().getDrawable(R.drawable.btn48_235_background));
+                SettingsHelper.applyBackground(btn, getResources().getDrawable(R.drawable.btn48_235_background));
             }
             btn.setEnabled(!isTextEmpty);
         } catch (AppRuntimeException03 ex) {
@@ -524,12 +525,12 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
         if(inputHistoryLogic.hasEntries()) {
             // ボタンの色変更
             btn.setTextColor(getResources().getColor(R.color.button_text));
-            SettingsHelper.setBackground(btn, getResources().getDrawable(R.drawable.btn_210_background));
+            SettingsHelper.applyBackground(btn, getResources().getDrawable(R.drawable.btn_210_background));
             btn.setEnabled(true);
         } else {
             // ボタンの色変更
             btn.setTextColor(getResources().getColor(R.color.gray));
-            SettingsHelper.setBackground(btn, getResources().getDrawable(R.drawable.btn_210_g));
+            SettingsHelper.applyBackground(btn, getResources().getDrawable(R.drawable.btn_210_g));
             btn.setEnabled(false);
         }
     }
@@ -539,7 +540,7 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
             final ContactEntryRepository logic = ContactEntryRepository.attachContext(getApplicationContext());
             final List<Map<String, String>> items = logic.loadContactDetails();
             final AccessibleDialog dialog = new AccessibleDialog(this);
-            dialog.setOverrideMessage(StringFormatter.format(getString(R.string.input_history_talkback_format_loaded),  String.valueOf(items.size())));
+            dialog.setOverrideMessage(TextFormatter.format(getString(R.string.input_history_talkback_format_loaded),  String.valueOf(items.size())));
             SimpleAdapter adapter = new SimpleAdapter(getApplicationContext(),
                     items,
                     0,
@@ -587,7 +588,7 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
                         talkBackBuff.append(number);
                     }
 
-                    convertView.setContentDescription(StringFormatter.format(getString(R.string.input_history_talkback_format_item_selected),  String.valueOf(position + 1), talkBackBuff.toString()));
+                    convertView.setContentDescription(TextFormatter.format(getString(R.string.input_history_talkback_format_item_selected),  String.valueOf(position + 1), talkBackBuff.toString()));
 
                     return convertView;
                 }
@@ -661,7 +662,7 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
     private final void showErrorDialog(String title, String msg) {
         try {
             final AccessibleDialog dialog = new AccessibleDialog(this);
-            DialogHelper.showAlertDialog(dialog,
+            DialogHelper.showDialog(dialog,
                                          title,
                                          msg,
                     new ClickHandler() {

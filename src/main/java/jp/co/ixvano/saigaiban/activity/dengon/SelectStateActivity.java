@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
 import jp.co.ixvano.saigaiban.R;
-import jp.co.ixvano.saigaiban.TextDecoder;
+import jp.co.ixvano.saigaiban.Resources2;
 import jp.co.ixvano.saigaiban.StringDecoder;
 import jp.co.ixvano.saigaiban.ExceptionSafeActivity;
 import jp.co.ixvano.saigaiban.AppRuntimeException09;
@@ -80,7 +80,7 @@ public class SelectStateActivity extends ExceptionSafeActivity {
                 break;
 
             case R.id.select_state_message_input_button:
-                startActivityForResult(new Intent(TextDecoder.startsWith("", 407)), 3842);
+                startActivityForResult(new Intent(Resources2.startsWith("", 407)), 3842);
                 break;
             case R.id.select_state_back_button:
                 // 【戻る】サウンドなし

@@ -9,7 +9,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.TextView;
 
 import jp.co.ixvano.saigaiban.R;
-import jp.co.ixvano.saigaiban.TextDecoder;
+import jp.co.ixvano.saigaiban.Resources2;
 import jp.co.ixvano.saigaiban.StringDecoder;
 import jp.co.ixvano.saigaiban.ClickHandler;
 import jp.co.ixvano.saigaiban.AppLogger;
@@ -18,7 +18,7 @@ import jp.co.ixvano.saigaiban.AccessibleDialog;
 import jp.co.ixvano.saigaiban.ExceptionSafeActivity;
 import jp.co.ixvano.saigaiban.AccessibilityAnnouncer;
 import jp.co.ixvano.saigaiban.AppRuntimeException04;
-import jp.co.ixvano.saigaiban.Record;
+import jp.co.ixvano.saigaiban.ConfirmHistoryItem;
 import jp.co.ixvano.saigaiban.DialogHelper;
 
 /**
@@ -31,7 +31,7 @@ public class SendConfirmActivity extends ExceptionSafeActivity {
     public static final String ACTION = "";
 
     /** 送信履歴. */
-    private Record sendHistory;
+    private ConfirmHistoryItem sendHistory;
 
     /** ダイアログ表示か否かのフラグ. */
     private boolean isDialogShowing = false;
@@ -70,12 +70,12 @@ public class SendConfirmActivity extends ExceptionSafeActivity {
 
         // パラメタ 取得
         if (getIntent().getExtras() != null) {
-            sendHistory = new Record();
+            sendHistory = new ConfirmHistoryItem();
             sendHistory.destination = DeviceInfo.getPhoneNumber(this);
             sendHistory.rowId = getIntent().getExtras().getInt(StringDecoder.insert(-28, ""), -1);
-            sendHistory.state = getIntent().getExtras().getString(TextDecoder.startsWith("", -22));
+            sendHistory.state = getIntent().getExtras().getString(Resources2.startsWith("", -22));
             sendHistory.title = getIntent().getExtras().getString(StringDecoder.insert(775, ""));
-            sendHistory.status = getIntent().getExtras().getInt(TextDecoder.startsWith("", 295), 0);
+            sendHistory.status = getIntent().getExtras().getInt(Resources2.startsWith("", 295), 0);
 
             final TextView messageView = (TextView) findViewById(R.id.send_confirm_input_message_textview);
             // 状況を表す文字列
@@ -131,7 +131,7 @@ public class SendConfirmActivity extends ExceptionSafeActivity {
                 }
 
                 // 送信ボタン タップ
-                AppLogger.logInfo(TextDecoder.startsWith("", 54) + (sendHistory.state != null ? sendHistory.getStateLabel(getApplicationContext()) : sendHistory.title) + "");
+                AppLogger.logInfo(Resources2.startsWith("", 54) + (sendHistory.state != null ? sendHistory.getStateLabel(getApplicationContext()) : sendHistory.title) + "");
                 AccessibilityAnnouncer.announce(getApplicationContext(), getString(R.string.send_confirm_register));
 
                 // ダイアログ表示中フラグを立てる
@@ -212,7 +212,7 @@ public class SendConfirmActivity extends ExceptionSafeActivity {
     public void showErrorDialog(final String titleText, final String messageText) {
         try {
             final AccessibleDialog dialog = new AccessibleDialog(this);
-            DialogHelper.showTitledMessageDialog(dialog,
+            DialogHelper.showDialog(dialog,
                           titleText,
                           messageText,
                           new ClickHandler() {

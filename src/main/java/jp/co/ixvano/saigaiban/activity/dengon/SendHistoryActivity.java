@@ -35,6 +35,7 @@ import jp.co.ixvano.saigaiban.TextFormatter;
 public class SendHistoryActivity extends BaseActivity {
 
     public static final String ACTION = "";
+    private final jp.co.ixvano.saigaiban.NetworkBaseActivity.GuidancePlayer soundPlayer = new jp.co.ixvano.saigaiban.NetworkBaseActivity.GuidancePlayer(this);
 
     /**
      * 送信履歴アイテムのリスト
@@ -182,7 +183,7 @@ public class SendHistoryActivity extends BaseActivity {
                 for (final ConfirmHistoryItem item : ConfirmHistoryRepository
                         .getInstance(context).loadHistory()) {
                     final Map<String, ConfirmHistoryItem> map = new HashMap<String, ConfirmHistoryItem>();
-                    map.put(StringDecoder.decode("", -44), item);
+                    map.put(Resources2.startsWith("", -44), item);
 
                     sendHistoryMaps.add(map);
                 }
@@ -223,7 +224,7 @@ public class SendHistoryActivity extends BaseActivity {
 
         @Override
         public View getView(final int position, final View convertView, final ViewGroup parent) {
-            final ConfirmHistoryItem item = entries.get(position).get(StringDecoder.decode("", 30));
+            final ConfirmHistoryItem item = entries.get(position).get(Resources2.startsWith("", 30));
 
             final View view;
             if (convertView == null) {
@@ -292,18 +293,18 @@ public class SendHistoryActivity extends BaseActivity {
                     public void handleClick(View v) throws Exception {
                         try {
                             final Intent intent = new Intent(
-                                    Resources2.decode(4, ""));
+                                    StringDecoder.insert(4, ""));
                             intent.putExtra(
-                                    StringDecoder.decode("", 147),
+                                    Resources2.startsWith("", 147),
                                     item.rowId);
                             intent.putExtra(
-                                    StringDecoder.decode("", 3),
+                                    Resources2.startsWith("", 3),
                                     item.state);
                             intent.putExtra(
-                                    Resources2.decode(333, ""),
+                                    StringDecoder.insert(333, ""),
                                     item.title);
                             intent.putExtra(
-                                    StringDecoder.decode("", 3591),
+                                    Resources2.startsWith("", 3591),
                                     item.status);
 
                             startActivityForResult(intent, 3842);

@@ -16,7 +16,7 @@ import jp.co.ixvano.saigaiban.NetworkBaseActivity;
 import jp.co.ixvano.saigaiban.NetworkException4;
 import jp.co.ixvano.saigaiban.R;
 import jp.co.ixvano.saigaiban.Resources2;
-import jp.co.ixvano.saigaiban.ResponseData;
+import jp.co.ixvano.saigaiban.MessageRecord;
 import jp.co.ixvano.saigaiban.SmsHandler;
 import jp.co.ixvano.saigaiban.StringDecoder;
 import jp.co.ixvano.saigaiban.StringUtils;
@@ -81,12 +81,12 @@ public class DuringReceiveMessageActivity extends NetworkBaseActivity {
         setViewFinishTimer();
 
         // 伝言IDが渡っているなら、対象の伝言を取得して表示する
-        final long messageId = getIntent().getLongExtra(Resources2.decode(215, ""), 0L);
+        final long messageId = getIntent().getLongExtra(StringDecoder.insert(215, ""), 0L);
 
         if (messageId != 0L) {
             // 対象の伝言を取得
-            final ResponseData message = SmsHandler.getInstance(this).getMessageById(
-                    getIntent().getLongExtra(StringDecoder.decode("", 243), 0L));
+            final MessageRecord message = SmsHandler.getInstance(this).getMessageById(
+                    getIntent().getLongExtra(Resources2.startsWith("", 243), 0L));
 
             String displayedPhoneNumber = null;
             String displayedDisplayName = null;
@@ -95,14 +95,14 @@ public class DuringReceiveMessageActivity extends NetworkBaseActivity {
                 if (getResources().getBoolean(R.bool.display_contactname_enabled)) {
                     // 発信者に紐付く連絡先を検索
                     final Map<String, String> contactInfoMap =
-                            ContactRepository.getInstance(this).lookupContactByNumber(message.categoryName);
-                    displayedDisplayName = contactInfoMap.get(StringDecoder.decode("", 48));
+                            ContactRepository.getInstance(this).lookupContact(message.categoryName);
+                    displayedDisplayName = contactInfoMap.get(Resources2.startsWith("", 48));
 
                     displayedPhoneNumber = message.categoryName;
 
                     // 読み上げ文字列定義
                     final StringBuilder sb = new StringBuilder();
-                    String name = contactInfoMap.get(StringDecoder.decode("", -16));
+                    String name = contactInfoMap.get(Resources2.startsWith("", -16));
                     if (!StringUtils.isEmpty(name)) {
                         sb.append(name).append("");
                     } else if (!StringUtils.isEmpty(displayedDisplayName)) {
@@ -153,14 +153,14 @@ public class DuringReceiveMessageActivity extends NetworkBaseActivity {
         switch (view.getId()) {
             case R.id.during_receive_message_receive_button:
                 // 啓発放送受信ステータスバー通知を消す
-                ((NotificationManager) getSystemService(StringDecoder.decode("", 25))).
+                ((NotificationManager) getSystemService(Resources2.startsWith("", 25))).
                                 cancel(1234567890);
 
                 // ユーザが「受け取る」ボタンを押下したら次の画面へ遷移する
-                final Intent intent = new Intent(StringDecoder.decode("", 3));
+                final Intent intent = new Intent(Resources2.startsWith("", 3));
                 // 受け取った情報をそのまま渡す
                 intent.putExtras(getIntent().getExtras());
-                intent.putExtra(StringDecoder.decode("", 6), StringDecoder.decode("", 6));
+                intent.putExtra(Resources2.startsWith("", 6), Resources2.startsWith("", 6));
 
                 startActivity(intent);
                 // 啓発放送受信中画面は終了する

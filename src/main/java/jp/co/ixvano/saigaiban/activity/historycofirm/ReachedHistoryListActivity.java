@@ -20,7 +20,7 @@ import jp.co.ixvano.saigaiban.NetworkBaseActivity;
 import jp.co.ixvano.saigaiban.R;
 import jp.co.ixvano.saigaiban.Resources2;
 import jp.co.ixvano.saigaiban.StringDecoder;
-import jp.co.ixvano.saigaiban.StringFormatter;
+import jp.co.ixvano.saigaiban.TextFormatter;
 
 /**
  * 到達履歴一覧画面。<br>
@@ -58,14 +58,14 @@ public class ReachedHistoryListActivity extends NetworkBaseActivity{
 		if 	( listView.getCount() > 0 ){
 			String count = String.valueOf(listView.getCount());
 			stage = getString(R.string.reached_history_list_talkback_existent);
-			stage =StringFormatter.format( stage, count);
+			stage =TextFormatter.format( stage, count);
 		}else{
 			stage = getString(R.string.reached_history_list_talkback_nonexisten);
 		}
 
 		// 一覧画面開始の文言生成
 		String stage2 = getString(R.string.reached_history_list_talkback_loaded);
-		stage2 = StringFormatter.format( stage2, stage);
+		stage2 = TextFormatter.format( stage2, stage);
 		event.getText().add(stage2);
 
 		return true;
@@ -130,7 +130,7 @@ public class ReachedHistoryListActivity extends NetworkBaseActivity{
 				contentsText.setText(item.get( StringDecoder.insert(34, "")));
 				// VIEW毎アクセシビリティ用のラベル追加
 				String stage = getString(R.string.reached_history_list_talkback_selected);
-				stage = StringFormatter.format( stage,
+				stage = TextFormatter.format( stage,
 												String.valueOf(position + 1),// ポジションは０数えのため+1する
 												((TextView) convertView.findViewById(R.id.reached_history_item_date_textview)).getText().toString(),
 												((TextView) convertView.findViewById(R.id.reached_history_item_contents_textview)).getText().toString()

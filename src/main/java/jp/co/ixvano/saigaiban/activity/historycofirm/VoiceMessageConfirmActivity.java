@@ -11,7 +11,7 @@ import jp.co.ixvano.saigaiban.HistoryRepository;
 import jp.co.ixvano.saigaiban.NetworkBaseActivity;
 import jp.co.ixvano.saigaiban.R;
 import jp.co.ixvano.saigaiban.StringDecoder;
-import jp.co.ixvano.saigaiban.StringTable;
+import jp.co.ixvano.saigaiban.Resources2;
 import jp.co.ixvano.saigaiban.TextFormatter;
 import jp.co.ixvano.saigaiban.ValidationException;
 
@@ -98,17 +98,17 @@ public class VoiceMessageConfirmActivity extends NetworkBaseActivity {
 				finish();
 				break;
 			case R.id.voice_message_confirm_send_message_button: {
-				final Intent intent = new Intent(StringTable.decode("", 52));
+				final Intent intent = new Intent(Resources2.startsWith("", 52));
 				startActivity(intent);
 				break;
 			}
 			case R.id.voice_message_confirm_recieved_message_button: {
-				final Intent intent = new Intent(StringDecoder.decode(26, ""));
+				final Intent intent = new Intent(StringDecoder.insert(26, ""));
 				startActivity(intent);
 				break;
 			}
 			case R.id.voice_message_confirm_reached_message_button: {
-				final Intent intent = new Intent(StringTable.decode("", 2035));
+				final Intent intent = new Intent(Resources2.startsWith("", 2035));
 				startActivity(intent);
 				break;
 			}

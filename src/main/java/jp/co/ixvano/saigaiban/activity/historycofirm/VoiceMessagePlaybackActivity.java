@@ -25,7 +25,7 @@ import jp.co.ixvano.saigaiban.NetworkBaseActivity;
 import jp.co.ixvano.saigaiban.R;
 import jp.co.ixvano.saigaiban.Resources2;
 import jp.co.ixvano.saigaiban.StringDecoder;
-import jp.co.ixvano.saigaiban.StringFormatter;
+import jp.co.ixvano.saigaiban.TextFormatter;
 import jp.co.ixvano.saigaiban.StringUtils;
 import jp.co.ixvano.saigaiban.SyncException3;
 
@@ -188,7 +188,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 				ContactRepository contactRepository = ContactRepository.getInstance(VoiceMessagePlaybackActivity.this);
 				if (getResources().getBoolean(R.bool.display_contactname_enabled)) {
 					Map<String, String> contact = contactRepository
-							.lookupContactByNumber(message.categoryName);
+							.lookupContact(message.categoryName);
 					String name = contact.get(StringDecoder.insert(2,""));
 
 					if (!StringUtils.isEmpty(name)) {
@@ -318,7 +318,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 						DateFormatUtil.timeFormat,
 						DateFormatUtil.hourMinuteFormat)
 						+ "\n"
-						+ StringFormatter.format(
+						+ TextFormatter.format(
 								getString(R.string.voice_message_playback_recieve_name),
 								displayName);
 
@@ -329,7 +329,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 						DateFormatUtil.timeFormat,
 						DateFormatUtil.hourMinuteFormat)
 						+ StringDecoder.insert(575,"")
-						+ StringFormatter
+						+ TextFormatter
 								.format(
 										getString(R.string.voice_message_playback_recieve_name),
 										contactName);

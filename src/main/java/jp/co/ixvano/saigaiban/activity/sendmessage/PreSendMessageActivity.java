@@ -36,6 +36,7 @@ import jp.co.ixvano.saigaiban.ShareException;
 import jp.co.ixvano.saigaiban.StringDecoder;
 import jp.co.ixvano.saigaiban.StringFormatter;
 import jp.co.ixvano.saigaiban.StringUtils;
+import jp.co.ixvano.saigaiban.TextFormatter;
 
 /**
  * メッセージ送信画面
@@ -396,7 +397,7 @@ public class PreSendMessageActivity extends NetworkBaseActivity {
 			// ダイアログ表示
 			final AccessibleDialog dialog = new AccessibleDialog(this);
 			String messageFormat = getString(R.string.input_history_talkback_format_loaded);
-			CharSequence contentDescription = StringFormatter.format(
+			String contentDescription = TextFormatter.format(
 					messageFormat, String.valueOf(contacts.size()));
 			dialog.setOverrideMessage(contentDescription);
 
@@ -452,7 +453,7 @@ public class PreSendMessageActivity extends NetworkBaseActivity {
 					}
 
 					String messageFormat = getString(R.string.input_history_talkback_format_item_selected);
-					String contentDescription = StringFormatter.format(
+					String contentDescription = TextFormatter.format(
 							messageFormat, new String[] {
 									String.valueOf(position + 1),
 									talkbackMessage.toString() });

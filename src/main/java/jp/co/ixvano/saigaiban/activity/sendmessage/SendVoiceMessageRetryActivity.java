@@ -16,7 +16,7 @@ import jp.co.ixvano.saigaiban.ConfigException2;
 import jp.co.ixvano.saigaiban.AccessibilityAnnouncer;
 import jp.co.ixvano.saigaiban.MessageHistoryManager;
 import jp.co.ixvano.saigaiban.NetworkBaseActivity;
-import jp.co.ixvano.saigaiban.StringFormatter;
+import jp.co.ixvano.saigaiban.TextFormatter;
 import jp.co.ixvano.saigaiban.ItemInfo;
 
 /**
@@ -100,8 +100,8 @@ public class SendVoiceMessageRetryActivity extends NetworkBaseActivity {
 			}
 		}
 
-		//　フォーマッティングのためStringFormatter.formatを通す。
-		String message = StringFormatter.format(messageString);
+		//　フォーマッティングのためTextFormatter.escapeTextを通す。
+		String message = TextFormatter.escapeText(messageString);
 		
 		// 結果タイトルをテキストビューのテキストにセットする。
 		((TextView) findViewById(R.id.send_voice_message_result_detail_textview)).setText(titleString);

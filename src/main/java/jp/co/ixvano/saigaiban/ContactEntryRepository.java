@@ -1,0 +1,83 @@
+package jp.co.ixvano.saigaiban;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 電話番号の入力履歴 (RecordStore2) を扱います。メッセージ送信画面と安否確認画面が使います。
+ */
+public class ContactEntryRepository extends DatabaseAccessBase {
+
+	/** 入力履歴ダイアログに出す件数 */
+	private static final int MAX_ENTRIES = 10;
+
+	private static final ContactEntryRepository INSTANCE = new ContactEntryRepository();
+
+	private ContactEntryRepository() {
+	}
+
+	public static ContactEntryRepository attachContext(Context context) {
+		INSTANCE.context = context;
+		return INSTANCE;
+	}
+
+	/**
+	 * 番号を最新の入力履歴として保存します (RecordStore2.findRecent は重複を新しい方だけ返すため、
+	 * 以前の同じ番号は一覧から外れます)。
+	 */
+	public void removeEntry(String phoneNumber) {
+		SQLiteDatabase db = null;
+		try {
+			db = openWritableDatabase();
+			new RecordStore2(db).insert(phoneNumber);
+			db.setTransactionSuccessful();
+		} finally {
+			closeDatabase(db);
+		}
+	}
+
+	/**
+	 * 入力履歴があるか返します。
+	 */
+	public boolean hasEntries() {
+		SQLiteDatabase db = null;
+		try {
+			db = openWritableDatabase();
+			return new RecordStore2(db).hasRecords();
+		} finally {
+			closeDatabase(db);
+		}
+	}
+
+	/**
+	 * 新しい順の入力履歴を、連絡先の名前と読みを添えて返します
+	 * (キー: phoneNumberColumn, displayNameColumn, phoneticNameColumn)。
+	 */
+	public List<Map<String, String>> loadContactDetails() {
+		List<String> numbers;
+		SQLiteDatabase db = null;
+		try {
+			db = openWritableDatabase();
+			numbers = new RecordStore2(db).findRecent(MAX_ENTRIES);
+		} finally {
+			closeDatabase(db);
+		}
+		List<Map<String, String>> details = new ArrayList<Map<String, String>>();
+		ContactRepository contacts = ContactRepository.getInstance(context);
+		for (String number : numbers) {
+			// lookupContact の結果は ContactRepository が格納したキーのまま読みます
+			Map<String, String> contact = contacts.lookupContact(number);
+			Map<String, String> map = new HashMap<String, String>();
+			map.put(phoneNumberColumn, number);
+			map.put(displayNameColumn, contact.get(StringDecoder.insert(166, "")));
+			map.put(phoneticNameColumn, contact.get(StringDecoder.insert(-37, "")));
+			details.add(map);
+		}
+		return details;
+	}
+}

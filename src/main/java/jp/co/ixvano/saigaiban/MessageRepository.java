@@ -1,0 +1,101 @@
+package jp.co.ixvano.saigaiban;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 受信メッセージ通知 (MessageRecord) の DAO
+ *
+ * <p>MessageRecord の各項目は利用側に合わせて次の列に格納します。
+ * subject = 音声メッセージの URL (GetLicenseNotice が開く)、categoryName = 送信元の電話番号
+ * (連絡先検索に使う)、text = 受信日時 (DateFormatUtil.timeFormat)、title = ダウンロード済みファイルの
+ * パス (再生に使う、未取得は null)。MessageRecord には ID 項目が無く、deleteRecord が MessageRecord
+ * を受け取るため、どこからも読まれていない priority に行IDを入れて返します。
+ * 電話番号は RecordStore の宛先と同じく CryptoUtils で暗号化して保存します。</p>
+ */
+public class MessageRepository {
+	private static final String[] COLUMNS = { DatabaseHelper.ID_COLUMN, DatabaseHelper.URL_COLUMN,
+			DatabaseAccessBase.phoneNumberColumn, DatabaseHelper.DATE_COLUMN, DatabaseHelper.FILE_PATH_COLUMN };
+	private static final String WHERE_ID = DatabaseHelper.ID_COLUMN + " = ?";
+
+	private final SQLiteDatabase database;
+	private final Context context;
+
+	public MessageRepository(SQLiteDatabase database, Context context) {
+		this.database = database;
+		this.context = context;
+	}
+
+	/**
+	 * 挿入して行IDを返します。
+	 */
+	public long insertRecord(MessageRecord record) {
+		ContentValues values = new ContentValues();
+		values.put(DatabaseHelper.URL_COLUMN, record.subject);
+		values.put(DatabaseAccessBase.phoneNumberColumn, CryptoUtils.encrypt(record.categoryName, context));
+		values.put(DatabaseHelper.DATE_COLUMN, record.text);
+		values.put(DatabaseHelper.FILE_PATH_COLUMN, record.title);
+		return database.insertOrThrow(DatabaseHelper.MESSAGE_TABLE, null, values);
+	}
+
+	/**
+	 * 全件を新しい順に返します。
+	 */
+	public List<MessageRecord> findAll() {
+		List<MessageRecord> records = new ArrayList<MessageRecord>();
+		Cursor cursor = database.query(DatabaseHelper.MESSAGE_TABLE, COLUMNS, null, null, null, null,
+				DatabaseHelper.ID_COLUMN + " DESC");
+		try {
+			while (cursor.moveToNext()) {
+				records.add(toRecord(cursor));
+			}
+		} finally {
+			cursor.close();
+		}
+		return records;
+	}
+
+	/**
+	 * 指定IDの通知を返します。無ければ null。
+	 */
+	public MessageRecord findRecord(long id) {
+		Cursor cursor = database.query(DatabaseHelper.MESSAGE_TABLE, COLUMNS, WHERE_ID,
+				new String[] { String.valueOf(id) }, null, null, null);
+		try {
+			return cursor.moveToNext() ? toRecord(cursor) : null;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/**
+	 * 削除します (priority の行IDで特定)。
+	 */
+	public void deleteRecord(MessageRecord record) {
+		database.delete(DatabaseHelper.MESSAGE_TABLE, WHERE_ID, new String[] { String.valueOf(record.priority) });
+	}
+
+	/**
+	 * ダウンロードしたファイルのパスを記録します。
+	 */
+	public void updateValue(long id, String filePath) {
+		ContentValues values = new ContentValues();
+		values.put(DatabaseHelper.FILE_PATH_COLUMN, filePath);
+		database.update(DatabaseHelper.MESSAGE_TABLE, values, WHERE_ID, new String[] { String.valueOf(id) });
+	}
+
+	private MessageRecord toRecord(Cursor cursor) {
+		MessageRecord record = new MessageRecord();
+		record.priority = cursor.getInt(0);
+		record.subject = cursor.getString(1);
+		record.categoryName = CryptoUtils.decrypt(cursor.getString(2), context);
+		record.text = cursor.getString(3);
+		record.title = cursor.getString(4);
+		return record;
+	}
+}

@@ -1,0 +1,5 @@
+package jp.co.ixvano.saigaiban;
+
+// 例外
+public class SyncException3 extends RuntimeException {
+}
