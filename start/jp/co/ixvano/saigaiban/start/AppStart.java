@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,8 +33,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The start: runs the app in Robolectric, its host here, as a device would. Not one of the tests.
  * <p>
  * It starts the Activity that the manifest's MAIN/LAUNCHER filter names, then presses the views named by
- * {@code -Dpress="id1 id2 ..."} (view id names) in order, in the dialog that is showing or else on the current
- * screen, and follows each screen the app opens. After each step it prints the screen's title and visible texts;
+ * {@code -Dpress="id1 id2 ..."} (view id names, or {@code back} for the back key) in order, in the dialog that is
+ * showing or else on the current screen, and follows each screen the app opens. After each step it prints the screen's title and visible texts;
  * at the end it writes a PNG of the last screen ({@code -Dpng=...}, default target/start.png).
  * <p>
  * It does the host's part only: media info for MediaPlayer, which Robolectric does not know by itself.
@@ -49,10 +50,18 @@ public class AppStart {
     public void start() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        follow();
         show("start");
+        follow();
         for (String name : System.getProperty("press", "").trim().split("\\s+")) {
             if (name.isEmpty()) {
+                continue;
+            }
+            if (name.equals("back")) {
+                screens.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                screens.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                if (!follow()) {
+                    show("press back");
+                }
                 continue;
             }
             int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
@@ -65,26 +74,32 @@ public class AppStart {
                 break;
             }
             view.performClick();
-            follow();
-            show("press " + name);
+            if (!follow()) {
+                show("press " + name);
+            }
         }
         writePng(System.getProperty("png", "target/start.png"));
     }
 
     /** Opens every screen the app has started since the last step and drops the ones that finished. */
-    private void follow() throws Exception {
+    private boolean follow() throws Exception {
+        boolean opened = false;
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            open(next);
+            if (open(next)) {
+                show("opened");
+                opened = true;
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
         while (screens.size() > 1 && screens.peek().isFinishing()) {
             screens.pop();
         }
+        return opened;
     }
 
-    private void open(Intent intent) throws Exception {
+    private boolean open(Intent intent) throws Exception {
         String name = null;
         if (intent.getComponent() != null) {
             name = intent.getComponent().getClassName();
@@ -96,10 +111,11 @@ public class AppStart {
         }
         if (name == null) {
             System.out.println("no screen answers " + intent);
-            return;
+            return false;
         }
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         screens.push(Robolectric.buildActivity(type, intent).setup().visible().get());
+        return true;
     }
 
     private void show(String step) {
