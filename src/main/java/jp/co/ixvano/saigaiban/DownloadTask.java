@@ -2,7 +2,6 @@ package jp.co.ixvano.saigaiban;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,7 +28,7 @@ public class DownloadTask {
 	public static class DownloadResult {
 		/** サーバからのテキスト(音声ファイルを保存した場合は null) */
 		public String message;
-		/** 保存した音声ファイルの絶対パス */
+		/** 保存した音声ファイルの、アプリのファイル領域での名前 */
 		public String filePath;
 	}
 
@@ -69,13 +68,8 @@ public class DownloadTask {
 				}
 				downloadResult.filePath = file.getName();
 			} else {
-				InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				if (in != null) {
-					copy(in, body);
-					in.close();
-				}
-				downloadResult.message = body.toString("UTF-8");
+				downloadResult.message = PreContactTask.readText(
+						code < 400 ? connection.getInputStream() : connection.getErrorStream());
 			}
 			result = downloadResult;
 		} finally {
@@ -87,7 +81,7 @@ public class DownloadTask {
 		return result;
 	}
 
-	private static void copy(InputStream in, OutputStream out) throws IOException {
+	static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[4096];
 		int length;
 		while ((length = in.read(buffer)) != -1) {

@@ -15,8 +15,7 @@ import java.util.List;
  * subject = 音声メッセージの URL (GetLicenseNotice が開く)、categoryName = 送信元の電話番号
  * (連絡先検索に使う)、text = 受信日時 (DateFormatUtil.timeFormat)、title = ダウンロード済みファイルの
  * パス (再生に使う、未取得は null)。MessageRecord には ID 項目が無く、deleteRecord が MessageRecord
- * を受け取るため、どこからも読まれていない priority に行IDを入れて返します。
- * 電話番号は RecordStore の宛先と同じく CryptoUtils で暗号化して保存します。</p>
+ * を受け取るため、どこからも読まれていない priority に行IDを入れて返します。</p>
  */
 public class MessageRepository {
 	private static final String[] COLUMNS = { DatabaseHelper.ID_COLUMN, DatabaseHelper.URL_COLUMN,
@@ -24,11 +23,9 @@ public class MessageRepository {
 	private static final String WHERE_ID = DatabaseHelper.ID_COLUMN + " = ?";
 
 	private final SQLiteDatabase database;
-	private final Context context;
 
 	public MessageRepository(SQLiteDatabase database, Context context) {
 		this.database = database;
-		this.context = context;
 	}
 
 	/**
@@ -37,7 +34,7 @@ public class MessageRepository {
 	public long insertRecord(MessageRecord record) {
 		ContentValues values = new ContentValues();
 		values.put(DatabaseHelper.URL_COLUMN, record.subject);
-		values.put(DatabaseAccessBase.phoneNumberColumn, CryptoUtils.encrypt(record.categoryName, context));
+		values.put(DatabaseAccessBase.phoneNumberColumn, record.categoryName);
 		values.put(DatabaseHelper.DATE_COLUMN, record.text);
 		values.put(DatabaseHelper.FILE_PATH_COLUMN, record.title);
 		return database.insertOrThrow(DatabaseHelper.MESSAGE_TABLE, null, values);
@@ -93,7 +90,7 @@ public class MessageRepository {
 		MessageRecord record = new MessageRecord();
 		record.priority = cursor.getInt(0);
 		record.subject = cursor.getString(1);
-		record.categoryName = CryptoUtils.decrypt(cursor.getString(2), context);
+		record.categoryName = cursor.getString(2);
 		record.text = cursor.getString(3);
 		record.title = cursor.getString(4);
 		return record;

@@ -92,17 +92,13 @@ public class PreContactTask {
 	}
 
 	// 本文を UTF-8 の文字列として読む
-	private static String readText(InputStream in) throws IOException {
+	static String readText(InputStream in) throws IOException {
 		if (in == null) {
 			return "";
 		}
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int length;
-			while ((length = in.read(buffer)) != -1) {
-				out.write(buffer, 0, length);
-			}
+			DownloadTask.copy(in, out);
 			return out.toString("UTF-8");
 		} finally {
 			in.close();

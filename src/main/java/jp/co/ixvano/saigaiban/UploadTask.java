@@ -2,7 +2,6 @@ package jp.co.ixvano.saigaiban;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -60,7 +59,7 @@ public class UploadTask {
 			InputStream in = new FileInputStream(file);
 			try {
 				OutputStream out = connection.getOutputStream();
-				copy(in, out);
+				DownloadTask.copy(in, out);
 				out.close();
 			} finally {
 				in.close();
@@ -70,13 +69,7 @@ public class UploadTask {
 			UploadResult uploadResult = new UploadResult();
 			if (code / 100 != 2) {
 				uploadResult.title = connection.getResponseMessage();
-				InputStream error = connection.getErrorStream();
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				if (error != null) {
-					copy(error, body);
-					error.close();
-				}
-				uploadResult.message = body.toString("UTF-8");
+				uploadResult.message = PreContactTask.readText(connection.getErrorStream());
 			}
 			result = uploadResult;
 		} finally {
@@ -86,13 +79,5 @@ public class UploadTask {
 
 	public UploadResult getResult() {
 		return result;
-	}
-
-	private static void copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[4096];
-		int length;
-		while ((length = in.read(buffer)) != -1) {
-			out.write(buffer, 0, length);
-		}
 	}
 }
