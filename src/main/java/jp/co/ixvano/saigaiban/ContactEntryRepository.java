@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -68,15 +67,8 @@ public class ContactEntryRepository extends DatabaseAccessBase {
 			closeDatabase(db);
 		}
 		List<Map<String, String>> details = new ArrayList<Map<String, String>>();
-		ContactRepository contacts = ContactRepository.getInstance(context);
 		for (String number : numbers) {
-			// lookupContact の結果は ContactRepository が格納したキーのまま読みます
-			Map<String, String> contact = contacts.lookupContact(number);
-			Map<String, String> map = new HashMap<String, String>();
-			map.put(phoneNumberColumn, number);
-			map.put(displayNameColumn, contact.get(StringDecoder.insert(166, "")));
-			map.put(phoneticNameColumn, contact.get(StringDecoder.insert(-37, "")));
-			details.add(map);
+			details.add(HistoryRepository.lookupNames(context, number));
 		}
 		return details;
 	}

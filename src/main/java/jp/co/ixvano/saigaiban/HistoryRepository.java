@@ -68,7 +68,7 @@ public class HistoryRepository extends DatabaseAccessBase {
 	public List<Map<String, String>> getReceivedMessages() {
 		List<Map<String, String>> messages = new ArrayList<Map<String, String>>();
 		for (MessageRecord record : loadMessages()) {
-			Map<String, String> map = lookupNames(record.categoryName);
+			Map<String, String> map = lookupNames(context, record.categoryName);
 			map.put(ID_KEY, String.valueOf(record.priority));
 			map.put(DATE_KEY, record.text);
 			map.put(FILE_PATH_KEY, record.title);
@@ -148,7 +148,7 @@ public class HistoryRepository extends DatabaseAccessBase {
 		}
 		List<Map<String, String>> messages = new ArrayList<Map<String, String>>();
 		for (Map<String, String> row : rows) {
-			Map<String, String> map = lookupNames(row.get(phoneNumberColumn));
+			Map<String, String> map = lookupNames(context, row.get(phoneNumberColumn));
 			map.putAll(row);
 			messages.add(map);
 		}
@@ -197,7 +197,7 @@ public class HistoryRepository extends DatabaseAccessBase {
 	 * 電話番号と、ContactRepository.lookupContact で引いた名前と読みのマップを作ります。
 	 * lookupContact の結果は ContactRepository が格納したキーのまま読みます。
 	 */
-	private Map<String, String> lookupNames(String phoneNumber) {
+	static Map<String, String> lookupNames(Context context, String phoneNumber) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put(phoneNumberColumn, phoneNumber);
 		if (!StringUtils.isEmpty(phoneNumber)) {
@@ -213,11 +213,7 @@ public class HistoryRepository extends DatabaseAccessBase {
 		try {
 			OutputStream out = new FileOutputStream(dest);
 			try {
-				byte[] buffer = new byte[8192];
-				int length;
-				while ((length = in.read(buffer)) > 0) {
-					out.write(buffer, 0, length);
-				}
+				DownloadTask.copy(in, out);
 			} finally {
 				out.close();
 			}
