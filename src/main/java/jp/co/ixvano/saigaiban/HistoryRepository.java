@@ -108,8 +108,9 @@ public class HistoryRepository extends DatabaseAccessBase {
 		}
 		try {
 			for (MessageRecord record : loadMessages()) {
-				File source = downloadedFile(record);
-				if (!StringUtils.isEmpty(record.title) && source.exists()) {
+				// 未取得の通知 (title なし) は飛ばす
+				File source = StringUtils.isEmpty(record.title) ? null : downloadedFile(record);
+				if (source != null && source.exists()) {
 					copy(source, new File(folder, source.getName()));
 				}
 			}

@@ -133,7 +133,7 @@ public class StorageTest {
         assertEquals(40, HistoryRepository.getInstance(app).getReceivedMessages().size());
     }
 
-    /** ダウンロードしたら未取得でなくなり、受信一覧の保存ボタンで保存フォルダへコピーされる */
+    /** ダウンロードしたら未取得でなくなり、受信一覧の保存ボタンで保存フォルダへコピーされる (未取得の通知は飛ばす) */
     @Test
     public void downloadedVoiceIsSavedToExportFolder() throws Exception {
         shadowOf(app).setSystemService(StringDecoder.insert(50, ""), app.getSystemService(ConnectivityManager.class));
@@ -154,6 +154,8 @@ public class StorageTest {
             server.stop();
         }
         assertEquals(0, HistoryRepository.getInstance(app).countNotDownloadedMessages());
+        // 未取得の通知が並んでいても、取得済みのものは保存される
+        SmsHandler.getInstance(app).saveMessage(sms(BODY));
 
         ReceivedVoiceMessageListActivity list = Robolectric.buildActivity(ReceivedVoiceMessageListActivity.class).setup().get();
         Button save = list.findViewById(R.id.received_voice_message_list_save_button);
@@ -163,6 +165,7 @@ public class StorageTest {
                 + app.getString(R.string.voice_message_export_dir), "s1.3gp");
         await(saved::exists);
         assertArrayEquals(voice, Files.readAllBytes(saved.toPath()));
+        await(() -> app.getString(R.string.received_voice_message_list_save_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** 送信失敗画面が残した履歴を送信メッセージ一覧が失敗として出す */
