@@ -57,7 +57,7 @@ public class MenuHelper {
     }
 
     /**
-     * 効果音を鳴らす。
+     * 画面の開始時の音声を、画面の案内音声として鳴らす。
      *
      * @param resId R.raw の ID
      */

@@ -73,16 +73,16 @@ public abstract class NetworkBaseActivity extends GuidePlayableActivity {
 
     /**
      * R.raw の案内音声・効果音を MediaPlayer で再生する。<br>
-     * 同時に鳴る音はアプリ全体で一つ。static な play は最後に作られたプレイヤの画面で鳴らす。
+     * 同時に鳴る音はアプリ全体で一つ。static な play は最後に作られたプレイヤの案内音声として鳴らす。
      */
     public static class GuidancePlayer {
 
         /** 再生中の MediaPlayer */
         private static MediaPlayer player = null;
-        /** 再生中の案内音声を鳴らしたプレイヤ（効果音なら null） */
+        /** 再生中の案内音声を鳴らしたプレイヤ */
         private static GuidancePlayer playingGuide = null;
-        /** 最後に作られたプレイヤの画面 */
-        private static WeakReference<Context> lastContext = null;
+        /** 最後に作られたプレイヤ（画面の開始時に static な play が鳴らす案内音声の持ち主） */
+        private static WeakReference<GuidancePlayer> lastPlayer = null;
 
         /** 画面 */
         private final Context context;
@@ -95,18 +95,19 @@ public abstract class NetworkBaseActivity extends GuidePlayableActivity {
 
         public GuidancePlayer(Context context) {
             this.context = context;
-            lastContext = new WeakReference<Context>(context);
+            lastPlayer = new WeakReference<GuidancePlayer>(this);
         }
 
         /**
-         * 音を一度鳴らす。
+         * 画面の開始時の音声を、最後に作られたプレイヤの案内音声として鳴らす
+         * （オプションメニューの案内音声項目で再生し直せる）。
          *
          * @param resId R.raw の ID
          */
         public static void play(int resId) {
-            Context context = (null == lastContext) ? null : lastContext.get();
-            if (null != context) {
-                start(context, resId, null);
+            GuidancePlayer guide = (null == lastPlayer) ? null : lastPlayer.get();
+            if (null != guide) {
+                guide.playRaw(resId);
             }
         }
 

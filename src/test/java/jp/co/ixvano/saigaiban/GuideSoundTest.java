@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.widget.Button;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +23,10 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import jp.co.ixvano.saigaiban.NetworkBaseActivity.GuidancePlayer;
+import jp.co.ixvano.saigaiban.activity.dengon.SelectStateActivity;
 import jp.co.ixvano.saigaiban.activity.historycofirm.VoiceMessageConfirmActivity;
 import jp.co.ixvano.saigaiban.activity.sendmessage.PreSendMessageActivity;
+import jp.co.ixvano.saigaiban.activity.sendmessage.RecordingActivity;
 import jp.co.ixvano.saigaiban.activity.sendmessage.ServiceMenuActivity;
 
 /** 案内音声：再生／停止ボタンとオプションメニューの案内音声項目 */
@@ -84,9 +87,31 @@ public class GuideSoundTest {
         assertFalse(GuidancePlayer.isPlaying());
         assertEquals(text(activity, false), item.getTitle().toString());
 
-        PreSendMessageActivity noGuide = Robolectric.buildActivity(PreSendMessageActivity.class).setup().get();
+        RecordingActivity noGuide = Robolectric.buildActivity(RecordingActivity.class).setup().get();
         RoboMenu noGuideMenu = new RoboMenu(noGuide);
         noGuide.onCreateOptionsMenu(noGuideMenu);
         assertFalse(noGuideMenu.findItem(R.id.menu_item_guide_play).isVisible());
+    }
+
+    /** 開始時に鳴らした音声がその画面の案内音声になり、項目で止めた後もう一度選ぶと再生し直す */
+    @Test
+    public void startVoiceIsReplayedByOptionMenuGuideItem() {
+        for (Class<? extends Activity> screen : List.of(SelectStateActivity.class, PreSendMessageActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            RoboMenu menu = new RoboMenu(activity);
+            activity.onCreateOptionsMenu(menu);
+            MenuItem item = menu.findItem(R.id.menu_item_guide_play);
+            assertTrue(item.isVisible());
+            assertTrue(GuidancePlayer.isPlaying());
+
+            shadowOf(activity).clickMenuItem(R.id.menu_item_guide_play);
+            assertFalse(GuidancePlayer.isPlaying());
+            shadowOf(activity).clickMenuItem(R.id.menu_item_guide_play);
+            assertTrue(GuidancePlayer.isPlaying());
+            assertEquals(text(activity, true), item.getTitle().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse(GuidancePlayer.isPlaying());
+            assertEquals(text(activity, false), item.getTitle().toString());
+        }
     }
 }
