@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -34,7 +36,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * <p>
  * It starts the Activity that the manifest's MAIN/LAUNCHER filter names, then presses the views named by
  * {@code -Dpress="id1 id2 ..."} (view id names, or {@code back} for the back key) in order, in the dialog that is
- * showing or else on the current screen, and follows each screen the app opens. After each step it prints the screen's title and visible texts;
+ * showing or else on the current screen, and follows each screen the app opens. An option-menu item id selects that
+ * item of the current screen's option menu; {@code launch} starts the launcher screen again, as the app's icon would.
+ * After each step it prints the screen's title and visible texts;
  * at the end it writes a PNG of the last screen ({@code -Dpng=...}, default target/start.png).
  * <p>
  * It does the host's part only: media info for MediaPlayer, which Robolectric does not know by itself.
@@ -56,6 +60,12 @@ public class AppStart {
             if (name.isEmpty()) {
                 continue;
             }
+            if (name.equals("launch")) {
+                open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+                show("launch");
+                follow();
+                continue;
+            }
             if (name.equals("back")) {
                 screens.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 screens.peek().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -69,11 +79,16 @@ public class AppStart {
             View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                     : screens.peek().getWindow().getDecorView();
             View view = id == 0 ? null : root.findViewById(id);
-            if (view == null) {
+            Menu menu = new RoboMenu(screens.peek());
+            if (view == null && id != 0 && screens.peek().onCreateOptionsMenu(menu)
+                    && screens.peek().onPrepareOptionsMenu(menu) && menu.findItem(id) != null && menu.findItem(id).isVisible()) {
+                shadowOf(screens.peek()).clickMenuItem(id);
+            } else if (view == null) {
                 System.out.println("no view named " + name + " here; stopping");
                 break;
+            } else {
+                view.performClick();
             }
-            view.performClick();
             if (!follow()) {
                 show("press " + name);
             }
