@@ -309,7 +309,7 @@ public abstract class BaseActivity extends Activity {
      */
     protected final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         try {
-            AppLogger.logVerbose(getDisplayName() + StringDecoder.insert(55, "") + requestCode + StringDecoder.insert(1763, "") + requestCode + "");
+            AppLogger.logVerbose(getDisplayName() + StringDecoder.insert(55, "") + requestCode + StringDecoder.insert(1763, "") + resultCode + "");
            
             super.onActivityResult(requestCode, resultCode, data);
             

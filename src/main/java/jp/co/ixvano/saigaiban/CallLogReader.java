@@ -102,7 +102,7 @@ public class CallLogReader extends DatabaseAccessBase {
 				String contactId = null;
 				String contactLabel = null;
 				try {
-					if (phones.moveToNext()) {
+					if (phones != null && phones.moveToNext()) {
 						contactId = phones
 								.getString(phones
 										.getColumnIndex(Resources2.startsWith("", 2703)));
@@ -137,7 +137,7 @@ public class CallLogReader extends DatabaseAccessBase {
 							},
 							null);
 					try {
-						if (datas.moveToNext()) {
+						if (datas != null && datas.moveToNext()) {
 							firstPart = datas.getString(
 									datas.getColumnIndex(StringDecoder.insert(84, "")));
 							secondPart = datas.getString(

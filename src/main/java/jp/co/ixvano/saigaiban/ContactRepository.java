@@ -51,7 +51,7 @@ public class ContactRepository extends DatabaseAccessBase {
 			} else {
 				ret = false;
 			}
-		} catch (ContactLookupException ex) {
+		} catch (ContactLookupException | SecurityException ex) {
 			/* 例外発生時は未処理（呼び出し側でハンドルして下さい） */
 		}
 		return ret;
@@ -311,7 +311,7 @@ public class ContactRepository extends DatabaseAccessBase {
 							phoneContactId },
 					null);
 			try {
-				if ( cursorData.moveToNext() ) {
+				if ( cursorData != null && cursorData.moveToNext() ) {
 					firstPart = cursorData.getString(
 							cursorData.getColumnIndex(StringDecoder.insert(5, "")));
 					secondPart = cursorData.getString(

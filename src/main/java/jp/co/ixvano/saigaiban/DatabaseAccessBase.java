@@ -49,7 +49,7 @@ public abstract class DatabaseAccessBase
 	private static Object writeLock = new Object();
 	
 	/** トランザクション実行中フラグ */
-	private static boolean transactionActive = false;
+	private static volatile boolean transactionActive = false;
 	
 	/**
 	 * 書き込み可能なSQLiteDatabaseを取得

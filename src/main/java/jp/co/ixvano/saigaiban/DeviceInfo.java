@@ -299,7 +299,7 @@ public class DeviceInfo {
 		boolean isPermitted = false;
 		
 		try {
-			if (cursor.getCount() != 0) {
+			if (cursor != null && cursor.getCount() != 0) {
 				cursor.moveToFirst();
 				String apn = cursor.getString(cursor.getColumnIndex(Resources2.startsWith("", 125)));
 				String[] whiteList = res.getStringArray(R.array.apn_white_list);

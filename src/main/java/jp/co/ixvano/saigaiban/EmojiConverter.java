@@ -54,17 +54,17 @@ public class EmojiConverter {
 
             int i = 0;
             while (i < length) {
-                int codePoint = ((String) input).codePointAt(i);
+                int codePoint = Character.codePointAt(input, i);
                 i++;
 
                 if (i < length) {
-                    int nextCodePoint = ((String) input).codePointAt(i);
+                    int nextCodePoint = Character.codePointAt(input, i);
                     boolean isJoined = false;
 
                     if (isJoinedPair(codePoint, nextCodePoint)) {
                         i++;
                         if (i < length) {
-                            nextCodePoint = ((String) input).codePointAt(i);
+                            nextCodePoint = Character.codePointAt(input, i);
                         } else {
                             nextCodePoint = -1;
                             isJoined = true;
@@ -80,13 +80,13 @@ public class EmojiConverter {
                         if (isEmojiCodePoint(sequence.codePointAt(0))) {
                             result.append(sequence);
                         } else if (replacement != null) {
-                            result.append((String) replacement).append((String) replacement);
+                            result.append(replacement).append(replacement);
                         } else {
                             result.appendCodePoint(codePoint).appendCodePoint(nextCodePoint);
                         }
 
                         i++;
-                        if (i < length && isJoinedPair(nextCodePoint, ((String) input).codePointAt(i))) {
+                        if (i < length && isJoinedPair(nextCodePoint, Character.codePointAt(input, i))) {
                             i++;
                         }
                     } else {
@@ -117,11 +117,11 @@ public class EmojiConverter {
 
         int i = 0;
         while (i < length) {
-            int codePoint = ((String) input).codePointAt(i);
+            int codePoint = Character.codePointAt(input, i);
             i++;
             String replaced = replaceCodePoint(codePoint, replacement);
 
-            if (i < length && isJoinedPair(codePoint, ((String) input).codePointAt(i))) {
+            if (i < length && isJoinedPair(codePoint, Character.codePointAt(input, i))) {
                 i++;
             }
 
@@ -197,7 +197,7 @@ public class EmojiConverter {
             } else if (replacement == null) {
                 result = codePointsToString(new int[]{codePoint});
             } else {
-                result = (String) replacement;
+                result = replacement.toString();
             }
         } else {
             result = codePointsToString(new int[]{codePoint});
@@ -223,7 +223,7 @@ public class EmojiConverter {
             return emoji;
         }
         if (replacement != null) {
-            return (String) replacement;
+            return replacement.toString();
         }
         return emoji;
     }

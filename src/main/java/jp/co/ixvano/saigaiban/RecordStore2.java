@@ -18,10 +18,13 @@ public class RecordStore2 {
 		try {
 			final String INSERT = Resources2.startsWith("", 0xa);
 			SQLiteStatement statement = database.compileStatement(INSERT);
-			statement.bindString(0x1, filePath);
+			try {
+				statement.bindString(0x1, filePath);
 
-			statement.execute();
-			statement.close();
+				statement.execute();
+			} finally {
+				statement.close();
+			}
 		} catch (AppRuntimeException14 e) {
 		}
 	}

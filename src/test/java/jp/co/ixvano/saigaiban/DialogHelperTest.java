@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.AdapterView;
@@ -109,6 +114,47 @@ public class DialogHelperTest {
                 text(dialog, R.id.dialog_message_textview));
         click(dialog, R.id.dialog_button1);
         assertFalse(dialog.isShowing());
+
+        // 読み取り権限がなく連絡先が SecurityException を投げる時も、落ちずに同じことを知らせる
+        Robolectric.setupContentProvider(DeniedContactsProvider.class, ContactsContract.AUTHORITY);
+        screen.findViewById(R.id.pre_send_message_contact_list_button).performClick();
+        Dialog denied = ShadowDialog.getLatestDialog();
+        assertTrue(denied != dialog && denied.isShowing());
+        assertEquals(screen.getString(R.string.dialog_contacts_not_accessible),
+                text(denied, R.id.dialog_message_textview));
+    }
+
+    /** 読み取り権限のない連絡先 */
+    public static class DeniedContactsProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            throw new SecurityException("Permission Denial: READ_CONTACTS");
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** リスト: 項目と[キャンセル]がそれぞれの処理を呼び、閉じた時の処理も呼ばれる */

@@ -42,6 +42,10 @@ public class TextDataUtilitiesTest {
         assertEquals("a" + str(0x2600, 0xFE0F) + "b〓" + str(0x1F1EF, 0x1F1F5),
                 converter.replaceAllEmojis("a" + str(0xFE000) + "b" + str(0xFE05C) + str(0xFE4E5), "〓"));
         assertEquals(str(0xFE05C), converter.replaceAllEmojis(str(0xFE05C), null));
+        // String 以外の CharSequence（入力中の Editable など）も同じに変換する
+        assertEquals("a" + str(0xFE4E5) + "〓x",
+                converter.replaceEmojiSequences(new StringBuilder("a" + flag + str(0x1F1E6) + "x"), new StringBuilder("〓")));
+        assertEquals("b〓", converter.replaceAllEmojis(new StringBuilder("b" + str(0xFE05C)), new StringBuilder("〓")));
 
         assertTrue(converter.isEmojiCodePoint(0x1F97A));
         assertTrue(converter.isEmojiCodePoint(0xFE000));

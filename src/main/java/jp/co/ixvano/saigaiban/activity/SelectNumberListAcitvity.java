@@ -523,14 +523,21 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 					AccessibilityAnnouncer.announce(activityRef.get().getApplicationContext(), dataExistsMessage);
 				}
 				int tabId = -1;
+				// タブ区切り画像（左・右）はタブボタン押下時と同じ組み合わせ
+				int leftTabPartitionDrawable = R.drawable.tab_shadow_r;
+				int rightTabPartitionDrawable = R.drawable.tab_partition;
 				if (activityRef.get().contactDataTabButton.isSelected()) {
 					tabId = activityRef.get().contactDataTabButton.getId();
 				} else if (activityRef.get().outcomingTabButton.isSelected()) {
 					tabId = activityRef.get().outcomingTabButton.getId();
+					leftTabPartitionDrawable = R.drawable.tab_shadow_l;
+					rightTabPartitionDrawable = R.drawable.tab_shadow_r;
 				} else if (activityRef.get().incomingTabButton.isSelected()) {
 					tabId = activityRef.get().incomingTabButton.getId();
+					leftTabPartitionDrawable = R.drawable.tab_partition;
+					rightTabPartitionDrawable = R.drawable.tab_shadow_l;
 				}
-				activityRef.get().onTabBtnSelected(tabId, R.drawable.tab_shadow_r, R.drawable.tab_partition);
+				activityRef.get().onTabBtnSelected(tabId, leftTabPartitionDrawable, rightTabPartitionDrawable);
 			} catch (AppException aee) {
 			}
 		}

@@ -387,6 +387,10 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
         }
         else
         {
+            // 前回の検索のWebViewは削除する
+            if (safetyConfirmWebView != null) {
+                safetyConfirmWebView.destroy();
+            }
             safetyConfirmWebView = new WebView(this);
             WebSettings settings = safetyConfirmWebView.getSettings();
             settings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);

@@ -138,6 +138,10 @@ public class SendConfirmActivity extends ExceptionSafeActivity {
                 isDialogShowing = true;
 
                 // 震災伝言板登録処理
+                // 前回の通信用WebViewは削除する
+                if (safetyRegisterWebView != null) {
+                    safetyRegisterWebView.destroy();
+                }
                 safetyRegisterWebView = new SafetyRegisterWebView(this, sendHistory);
                 safetyRegisterWebView.startRegistration(progressImage);
                 break;

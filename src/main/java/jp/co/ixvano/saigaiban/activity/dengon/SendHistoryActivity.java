@@ -16,6 +16,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,25 +41,25 @@ public class SendHistoryActivity extends BaseActivity {
     /**
      * 送信履歴アイテムのリスト
      */
-    private static final List<Map<String, ConfirmHistoryItem>> sendHistoryMaps;
+    private final List<Map<String, ConfirmHistoryItem>> sendHistoryMaps;
 
     /**
      * 送信履歴用ListView
      */
-    private static ListView sendHistoryListView;
+    private ListView sendHistoryListView;
 
     /**
      * ListViewの表示更新のためのハンドラ
      */
-    private static final Handler taskHandler;
+    private final Handler taskHandler;
 
     /**
      * 送信履歴用アダプタ
      */
-    private static SendHistoryAdapter listItemAdapter;
+    private SendHistoryAdapter listItemAdapter;
 
-    static {
-        sendHistoryMaps = new ArrayList<Map<String, ConfirmHistoryItem>>();
+    {
+        sendHistoryMaps = Collections.synchronizedList(new ArrayList<Map<String, ConfirmHistoryItem>>());
         taskHandler = new Handler() {
             @Override
             public void handleMessage(final Message msg) {

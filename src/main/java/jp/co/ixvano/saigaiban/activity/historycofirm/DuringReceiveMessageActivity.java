@@ -149,6 +149,13 @@ public class DuringReceiveMessageActivity extends NetworkBaseActivity {
         }
     }
 
+    /** {@inheritDoc} */
+    @Override
+    protected void onDestroyExt() throws Exception {
+        // 着信音メディアプレイヤを解放
+        callMediaPlayer.release();
+    }
+
     public void onClickView(final View view) {
         switch (view.getId()) {
             case R.id.during_receive_message_receive_button:

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -130,6 +131,7 @@ public class GetLicenseNoticeActivity extends NetworkBaseActivity {
 		/** 戻り先URL */
 		public String downloadUrl;
 
+		@JavascriptInterface
 		public void setDownloadUrl(String url){
 			try{
 

@@ -207,7 +207,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 					}
 
 				} else {
-					displayName = message.categoryName;
+					displayName = contactName = message.categoryName;
 				}
 			}
 			return null;
