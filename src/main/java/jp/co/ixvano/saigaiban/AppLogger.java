@@ -10,10 +10,10 @@ public class AppLogger extends DatabaseAccessBase {
 	protected static String errorTag;
 	static {
 		try {
-			infoTag = StringDecoder.insert(3, "");
-			debugTag = StringDecoder.insert(1, "");
-			warningTag = Resources2.startsWith("", 961);
-			errorTag = StringDecoder.insert(4, "");
+			infoTag = StringDecoder.decode(3, "");
+			debugTag = StringDecoder.decode(1, "");
+			warningTag = Resources2.decode("", 961);
+			errorTag = StringDecoder.decode(4, "");
 		} catch (AppRuntimeException08 e) {
 		}
 	}

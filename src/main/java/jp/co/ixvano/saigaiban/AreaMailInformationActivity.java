@@ -32,7 +32,7 @@ public class AreaMailInformationActivity extends BaseActivity {
     public class StopReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (Resources2.startsWith("", 4).equals(intent.getAction())) {
+            if (Resources2.decode("", 4).equals(intent.getAction())) {
                 stopAlertSound(false);
             }
         }
@@ -111,7 +111,7 @@ public class AreaMailInformationActivity extends BaseActivity {
         
         // get ringer mode
         ringerHelper = new PreferenceStore(this);
-        audioManager = (AudioManager)getSystemService(StringDecoder.insert(1081, ""));
+        audioManager = (AudioManager)getSystemService(StringDecoder.decode(1081, ""));
 
         // get app package name
         appPackageName = getPackageName();
@@ -121,9 +121,9 @@ public class AreaMailInformationActivity extends BaseActivity {
         TextView buzzerTitleTextView = (TextView)findViewById(R.id.appli_area_mail_information_buzzer_title_textview);
         
         // apply text
-        String hearSoundString = getString(R.string.appli_AreaMailInformation_hear_alert_sound).replaceAll("\n", StringDecoder.insert(-23, ""));
+        String hearSoundString = getString(R.string.appli_AreaMailInformation_hear_alert_sound).replaceAll("\n", StringDecoder.decode(-23, ""));
         hearSoundTextView.setText(Html.fromHtml(hearSoundString));
-        String buzzerTitleString = getString(R.string.appli_AreaMailInformation_alert_sound).replaceAll("\n", StringDecoder.insert(152, ""));
+        String buzzerTitleString = getString(R.string.appli_AreaMailInformation_alert_sound).replaceAll("\n", StringDecoder.decode(152, ""));
         buzzerTitleTextView.setText(Html.fromHtml(buzzerTitleString));
         
         // set up dialog
@@ -145,10 +145,10 @@ public class AreaMailInformationActivity extends BaseActivity {
         // choose image and web content
         if (Locale.JAPAN.equals(Locale.getDefault())) {
             imageView.setImageResource(R.drawable.eew_kokoroe);
-            shosaibiWebView.loadUrl(StringDecoder.insert(23, ""));
+            shosaibiWebView.loadUrl(StringDecoder.decode(23, ""));
         } else {
             imageView.setImageResource(R.drawable.eew_kokoroe_e);
-            shosaibiWebView.loadUrl(StringDecoder.insert(5, ""));
+            shosaibiWebView.loadUrl(StringDecoder.decode(5, ""));
         }
     }
     
@@ -160,7 +160,7 @@ public class AreaMailInformationActivity extends BaseActivity {
     protected void onResumeExt() throws Exception {
         // set receiver
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(StringDecoder.insert(21, ""));
+        intentFilter.addAction(StringDecoder.decode(21, ""));
         stopReceiver = new StopReceiver();
         registerReceiver(stopReceiver, intentFilter);
         
@@ -204,7 +204,7 @@ public class AreaMailInformationActivity extends BaseActivity {
     private final void playAlertSound() {
         mediaPlayer = new MediaPlayer();
         
-        Uri uri = Uri.parse(Resources2.startsWith("", 2183) + appPackageName + "");
+        Uri uri = Uri.parse(Resources2.decode("", 2183) + appPackageName + "");
         try {
             mediaPlayer.setDataSource(this, uri);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -267,7 +267,7 @@ public class AreaMailInformationActivity extends BaseActivity {
      */
     private final void restoreRingerMode(final boolean sleep) {
         // restore ringer mode from saved.
-        int savedRingerMode = ringerHelper.getInt(Resources2.startsWith("", 3), Integer.MIN_VALUE);
+        int savedRingerMode = ringerHelper.getInt(Resources2.decode("", 3), Integer.MIN_VALUE);
         if (Integer.MIN_VALUE != savedRingerMode && AudioManager.RINGER_MODE_NORMAL != savedRingerMode) {
             
             // wait for device restored volume
@@ -279,7 +279,7 @@ public class AreaMailInformationActivity extends BaseActivity {
         }
         
         // delete key
-        ringerHelper.putValue(Resources2.startsWith("", 72), null);
+        ringerHelper.putValue(Resources2.decode("", 72), null);
     }
     
     /**
@@ -289,7 +289,7 @@ public class AreaMailInformationActivity extends BaseActivity {
     private final void muteRingerMode() {
         try{
             // save current ringer mode
-            ringerHelper.putValue(Resources2.startsWith("", -58), audioManager.getRingerMode());
+            ringerHelper.putValue(Resources2.decode("", -58), audioManager.getRingerMode());
             
             // set normal ringer mode
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -309,7 +309,7 @@ public class AreaMailInformationActivity extends BaseActivity {
                 @Override
                 public void handleClick(final View view) throws Exception{
 
-                    AccessibilityManager acmanager = (AccessibilityManager)getSystemService(Resources2.startsWith("", -60));  
+                    AccessibilityManager acmanager = (AccessibilityManager)getSystemService(Resources2.decode("", -60));  
                     if(acmanager.isEnabled()){
                         //Fake text announce to kill all checking accessibility event.
                         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
@@ -389,7 +389,7 @@ public class AreaMailInformationActivity extends BaseActivity {
     private final void showDialog(String message, View.OnClickListener startListener, View.OnClickListener cancelListener, DialogInterface.OnDismissListener dissmisListener) {
         try{
             String name = alertDialog.getStringResource(R.string.dialog_areamail_talkback_format_loaded);
-            String newMessage = message.replace("", Resources2.startsWith("", 11));
+            String newMessage = message.replace("", Resources2.decode("", 11));
             alertDialog.setOverrideMessage(TextFormatter.format(name, newMessage));
             alertDialog.setTitle(R.string.input_history_display_name);
             messageTextView.setText(message);

@@ -72,7 +72,7 @@ public abstract class BaseActivity extends Activity {
      */
 	protected final void onCreate(final Bundle savedInstanceState) {
         try {
-            AppLogger.logVerbose(getDisplayName() + StringDecoder.insert(1113, ""));
+            AppLogger.logVerbose(getDisplayName() + StringDecoder.decode(1113, ""));
             
             super.onCreate(savedInstanceState);
             
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends Activity {
             
             // receive all finish event
             eventReceiver = new FinishAllActivitiesHelper(this);
-            AccessibilityAnnouncer.register(getApplicationContext(), eventReceiver, new IntentFilter(StringDecoder.insert(83, "")));
+            AccessibilityAnnouncer.register(getApplicationContext(), eventReceiver, new IntentFilter(StringDecoder.decode(83, "")));
 
             // remove title bar or action bar
             if(DeviceInfo.isAtLeastHoneycomb()) {
@@ -135,7 +135,7 @@ public abstract class BaseActivity extends Activity {
      */
     protected final void onStart() {
         try {
-            AppLogger.logVerbose(getDisplayName() + StringDecoder.insert(3, ""));
+            AppLogger.logVerbose(getDisplayName() + StringDecoder.decode(3, ""));
 
             super.onStart();
 
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends Activity {
      */
     protected final void onResume() {
         try {
-            AppLogger.logVerbose(getDisplayName() + StringDecoder.insert(78, ""));
+            AppLogger.logVerbose(getDisplayName() + StringDecoder.decode(78, ""));
 
             super.onResume();
 
@@ -184,7 +184,7 @@ public abstract class BaseActivity extends Activity {
      */
     protected final void onRestart() {
         try {
-            AppLogger.logVerbose(getDisplayName() + Resources2.startsWith("", 61));
+            AppLogger.logVerbose(getDisplayName() + Resources2.decode("", 61));
 
             super.onRestart();
 
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends Activity {
         try {
             menuHelper.pause();
             
-            AppLogger.logVerbose(getDisplayName() + StringDecoder.insert(-32, ""));
+            AppLogger.logVerbose(getDisplayName() + StringDecoder.decode(-32, ""));
 
             super.onPause();
             
@@ -234,7 +234,7 @@ public abstract class BaseActivity extends Activity {
      */
     protected final void onStop() {
         try {
-            AppLogger.logVerbose(getDisplayName() + StringDecoder.insert(18, ""));
+            AppLogger.logVerbose(getDisplayName() + StringDecoder.decode(18, ""));
 
             super.onStop();
             
@@ -258,7 +258,7 @@ public abstract class BaseActivity extends Activity {
      */
     protected final void onDestroy() {
         try {
-            AppLogger.logVerbose(getDisplayName() + StringDecoder.insert(119, ""));
+            AppLogger.logVerbose(getDisplayName() + StringDecoder.decode(119, ""));
 
             super.onDestroy();
             
@@ -287,7 +287,7 @@ public abstract class BaseActivity extends Activity {
      */
     public final void onNewIntent(final Intent intent) {
         try {
-            AppLogger.logVerbose(getDisplayName() + Resources2.startsWith("", 79));
+            AppLogger.logVerbose(getDisplayName() + Resources2.decode("", 79));
 
             processNewIntent(intent);
         } catch ( final Exception e ) {
@@ -309,7 +309,7 @@ public abstract class BaseActivity extends Activity {
      */
     protected final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         try {
-            AppLogger.logVerbose(getDisplayName() + StringDecoder.insert(55, "") + requestCode + StringDecoder.insert(1763, "") + resultCode + "");
+            AppLogger.logVerbose(getDisplayName() + StringDecoder.decode(55, "") + requestCode + StringDecoder.decode(1763, "") + resultCode + "");
            
             super.onActivityResult(requestCode, resultCode, data);
             
@@ -485,7 +485,7 @@ public abstract class BaseActivity extends Activity {
     
     public final boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
         boolean result;
-        AppLogger.logInfo(getDisplayName() + StringDecoder.insert(-92, "") + event.getEventType() + "");
+        AppLogger.logInfo(getDisplayName() + StringDecoder.decode(-92, "") + event.getEventType() + "");
         try {
             
             // swallow the window state event following an option item selection
@@ -714,16 +714,16 @@ public abstract class BaseActivity extends Activity {
                 menuHelper.playGuide();
                 break;
             case R.id.menu_item_use_info:
-                startActivity(new Intent(StringDecoder.insert(57, "")));
+                startActivity(new Intent(StringDecoder.decode(57, "")));
                 break;
             case R.id.menu_item_help:
-                startActivity(new Intent(Resources2.startsWith("", 6)));
+                startActivity(new Intent(Resources2.decode("", 6)));
                 break;
             case R.id.menu_item_app_info:
-                startActivity(new Intent(StringDecoder.insert(891, "")));
+                startActivity(new Intent(StringDecoder.decode(891, "")));
                 break;
             case R.id.menu_item_quit:
-                sendBroadcast(new Intent(Resources2.startsWith("", 98)));
+                sendBroadcast(new Intent(Resources2.decode("", 98)));
                 break;
             default:
                 break;
@@ -754,10 +754,10 @@ public abstract class BaseActivity extends Activity {
             if (result) {
                 
                 // create intent
-                final Intent intent = new Intent(Resources2.startsWith("", 221));
+                final Intent intent = new Intent(Resources2.decode("", 221));
                 final Boolean selectAllFlag = new Boolean(selectAll);
-                intent.putExtra(Resources2.startsWith("", 651), selectAllFlag);
-                intent.putExtra(Resources2.startsWith("", 1457), idsString);
+                intent.putExtra(Resources2.decode("", 651), selectAllFlag);
+                intent.putExtra(Resources2.decode("", 1457), idsString);
                 startActivityForResult(intent, requestCode);
             } else {
                 

@@ -14,7 +14,7 @@ public abstract class BaseReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			AppLogger.logVerbose(this.getClass().getSimpleName() + StringDecoder.insert(6, ""));
+			AppLogger.logVerbose(this.getClass().getSimpleName() + StringDecoder.decode(6, ""));
 			this.context = context;
 			onReceiveExt(context, intent);
 		} catch (Exception e) {

@@ -13,7 +13,7 @@ public abstract class BaseService extends Service {
 	@Override
 	public void onCreate() {
 		try {
-			AppLogger.logVerbose(this.getClass().getSimpleName() + StringDecoder.insert(1125, ""));
+			AppLogger.logVerbose(this.getClass().getSimpleName() + StringDecoder.decode(1125, ""));
 			super.onCreate();
 			initialize();
 		} catch (Exception e) {
@@ -29,7 +29,7 @@ public abstract class BaseService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		try {
-			AppLogger.logVerbose(this.getClass().getSimpleName() + Resources2.startsWith("", -113));
+			AppLogger.logVerbose(this.getClass().getSimpleName() + Resources2.decode("", -113));
 			super.onStartCommand(intent, flags, startId);
 			return onStartCommandExt(intent, flags, startId);
 		} catch (Exception e) {
@@ -46,7 +46,7 @@ public abstract class BaseService extends Service {
 	@Override
 	public void onDestroy() {
 		try {
-			AppLogger.logVerbose(this.getClass().getSimpleName() + Resources2.startsWith("", -19));
+			AppLogger.logVerbose(this.getClass().getSimpleName() + Resources2.decode("", -19));
 			super.onDestroy();
 			release();
 		} catch (Exception e) {

@@ -40,8 +40,8 @@ public class CallLogReader extends DatabaseAccessBase {
 
 		List<Map<String, String>> ret = null;
 		try {
-			Resources2.startsWith("", -48);
-			String selection = StringDecoder.insert(1435, "");
+			Resources2.decode("", -48);
+			String selection = StringDecoder.decode(1435, "");
 			ret = queryCallLog(selection, null);
 		} catch (ParseException3 ex) {
 			// 例外発生時は未処理
@@ -52,8 +52,8 @@ public class CallLogReader extends DatabaseAccessBase {
 	public List<Map<String, String>> getSecondaryCallLog() {
 		List<Map<String, String>> ret = null;
 		try {
-			Resources2.startsWith("", 3);
-			String selection = Resources2.startsWith("", 1219);
+			Resources2.decode("", 3);
+			String selection = Resources2.decode("", 1219);
 			ret = queryCallLog(selection, null);
 		} catch (ParseException3 ex) {
 			// 例外発生時は未処理
@@ -65,10 +65,10 @@ public class CallLogReader extends DatabaseAccessBase {
 		List<Map<String, String>> contact = new ArrayList<>();
 		Cursor cursor = INSTANCE.context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
 				new String[] {
-						Resources2.startsWith("", 1173),
-						StringDecoder.insert(837, "")
+						Resources2.decode("", 1173),
+						StringDecoder.decode(837, "")
 				}, selection, selectionArgs,
-				Resources2.startsWith("", -88));
+				Resources2.decode("", -88));
 		if (cursor == null) {
 			if (cursor != null) {
 				cursor.close();
@@ -81,10 +81,10 @@ public class CallLogReader extends DatabaseAccessBase {
 				// 電話番号・日時の取得
 				String number = truncateLongText(
 						cursor.getString(
-								cursor.getColumnIndex(Resources2.startsWith("", 34)))
+								cursor.getColumnIndex(Resources2.decode("", 34)))
 										.replace("", ""));
 				final Date date = new Date(cursor.getLong(cursor
-						.getColumnIndex(StringDecoder.insert(61, ""))));
+						.getColumnIndex(StringDecoder.decode(61, ""))));
 				if (numberList.contains(number) || number.length() <= 3) {
 					// 取得済みの番号および3文字以下の番号は除外する
 					continue;
@@ -93,22 +93,22 @@ public class CallLogReader extends DatabaseAccessBase {
 				Cursor phones = INSTANCE.context.getContentResolver().query(
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						new String[] {
-								StringDecoder.insert(80, ""),
-								StringDecoder.insert(819, "")
+								StringDecoder.decode(80, ""),
+								StringDecoder.decode(819, "")
 						},
-						StringDecoder.insert(5, ""),
+						StringDecoder.decode(5, ""),
 						new String[] { String.valueOf(number) },
-						Resources2.startsWith("", 611));
+						Resources2.decode("", 611));
 				String contactId = null;
 				String contactLabel = null;
 				try {
 					if (phones != null && phones.moveToNext()) {
 						contactId = phones
 								.getString(phones
-										.getColumnIndex(Resources2.startsWith("", 2703)));
+										.getColumnIndex(Resources2.decode("", 2703)));
 						contactLabel = truncateShortText(
 										phones.getString(
-											phones.getColumnIndex(Resources2.startsWith("", 297))));
+											phones.getColumnIndex(Resources2.decode("", 297))));
 					}
 				} finally {
 					if (phones != null) {
@@ -116,9 +116,9 @@ public class CallLogReader extends DatabaseAccessBase {
 					}
 				}
 				Map<String, String> map = new HashMap<String, String>();
-				map.put(StringDecoder.insert(1, ""), contactLabel);
-				map.put(Resources2.startsWith("", 122), number);
-				map.put(StringDecoder.insert(145, ""),
+				map.put(StringDecoder.decode(1, ""), contactLabel);
+				map.put(Resources2.decode("", 122), number);
+				map.put(StringDecoder.decode(145, ""),
 						DateFormatUtil.formatDate(date, DateFormatUtil.hourMinuteFormat));
 				String firstPart = null;
 				String secondPart = null;
@@ -127,21 +127,21 @@ public class CallLogReader extends DatabaseAccessBase {
 					Cursor datas = INSTANCE.context.getContentResolver().query(
 							ContactsContract.Data.CONTENT_URI,
 							new String[] {
-									StringDecoder.insert(-75, ""),
-									StringDecoder.insert(169, "")
+									StringDecoder.decode(-75, ""),
+									StringDecoder.decode(169, "")
 							},
-							Resources2.startsWith("", 2025),
+							Resources2.decode("", 2025),
 							new String[] {
-									StringDecoder.insert(40, ""),
+									StringDecoder.decode(40, ""),
 									contactId
 							},
 							null);
 					try {
 						if (datas != null && datas.moveToNext()) {
 							firstPart = datas.getString(
-									datas.getColumnIndex(StringDecoder.insert(84, "")));
+									datas.getColumnIndex(StringDecoder.decode(84, "")));
 							secondPart = datas.getString(
-									datas.getColumnIndex(StringDecoder.insert(169, "")));
+									datas.getColumnIndex(StringDecoder.decode(169, "")));
 						}
 					} finally {
 						if (datas != null) {
@@ -159,7 +159,7 @@ public class CallLogReader extends DatabaseAccessBase {
 					}
 					nameBuilder.append(secondPart);
 				}
-				map.put(Resources2.startsWith("", 74), nameBuilder.toString());
+				map.put(Resources2.decode("", 74), nameBuilder.toString());
 				numberList.add(number);
 				contact.add(map);
 			}

@@ -73,11 +73,11 @@ public class ContactRepository extends DatabaseAccessBase {
 
 		try {
 			/* 連絡先の一覧を取得 */
-			String[] idColumns = { StringDecoder.insert(4, ""),
-					StringDecoder.insert(106, "") };
+			String[] idColumns = { StringDecoder.decode(4, ""),
+					StringDecoder.decode(106, "") };
 			idCursor = INSTANCE.context.getContentResolver().query(
-					ContactsContract.Contacts.CONTENT_URI, idColumns, StringDecoder.insert(105, ""), null,
-					StringDecoder.insert(-75, ""));
+					ContactsContract.Contacts.CONTENT_URI, idColumns, StringDecoder.decode(105, ""), null,
+					StringDecoder.decode(-75, ""));
 
 			if (idCursor == null) {
 				return contact;
@@ -87,13 +87,13 @@ public class ContactRepository extends DatabaseAccessBase {
 			List<ContactRecord> contacts = new ArrayList<>();
 
 			/* 連絡先データを取得し、連絡先と突き合わせる */
-			String[] dataProjection = { StringDecoder.insert(4, ""),
-					StringDecoder.insert(5, ""),
-					Resources2.startsWith("", 6) };
-			String dataSelection = StringDecoder.insert(3, "");
+			String[] dataProjection = { StringDecoder.decode(4, ""),
+					StringDecoder.decode(5, ""),
+					Resources2.decode("", 6) };
+			String dataSelection = StringDecoder.decode(3, "");
 			String[] dataParams = new String[] {
-					Resources2.startsWith("", 92) };
-			String sortOrder = StringDecoder.insert(5, "");
+					Resources2.decode("", 92) };
+			String sortOrder = StringDecoder.decode(5, "");
 
 			dataCursor = INSTANCE.context.getContentResolver().query(
 					ContactsContract.Data.CONTENT_URI,
@@ -103,9 +103,9 @@ public class ContactRepository extends DatabaseAccessBase {
 
 			for (CursorMerger.MergeResult mergeResult : new CursorMerger(
 					idCursor,
-					new String[] { StringDecoder.insert(4, "") },
+					new String[] { StringDecoder.decode(4, "") },
 					dataCursor,
-					new String[] { StringDecoder.insert(4, "") },
+					new String[] { StringDecoder.decode(4, "") },
 					CursorMerger.MergeMode.ORDERED)) {
 
 				switch (mergeResult) {
@@ -113,15 +113,15 @@ public class ContactRepository extends DatabaseAccessBase {
 					case MATCHED: {
 						ContactRecord cr = new ContactRecord();
 						cr.contactId = idCursor.getInt(idCursor
-								.getColumnIndex(StringDecoder.insert(-29, "")));
+								.getColumnIndex(StringDecoder.decode(-29, "")));
 						cr.sortKey = truncateShortText(idCursor.getString(idCursor
-								.getColumnIndex(StringDecoder.insert(141, ""))));
+								.getColumnIndex(StringDecoder.decode(141, ""))));
 
 						if (mergeResult == CursorMerger.MergeResult.MATCHED) {
 							cr.firstPart = dataCursor.getString(dataCursor
-															.getColumnIndex(Resources2.startsWith("", 75)));
+															.getColumnIndex(Resources2.decode("", 75)));
 							cr.secondPart = dataCursor.getString(dataCursor
-									.getColumnIndex(StringDecoder.insert(1, "")));
+									.getColumnIndex(StringDecoder.decode(1, "")));
 						}
 
 						contacts.add(cr);
@@ -136,34 +136,34 @@ public class ContactRepository extends DatabaseAccessBase {
 			}
 
 			/* 電話番号を取得し、連絡先と突き合わせる */
-			String[] numberProjection = { StringDecoder.insert(1665, ""),
-					StringDecoder.insert(1, "") };
+			String[] numberProjection = { StringDecoder.decode(1665, ""),
+					StringDecoder.decode(1, "") };
 			String selection = null;
 			String[] params = null;
 			if (!StringUtils.isEmpty(inputText)) {
 				inputText = "" + inputText + "";
-				selection = Resources2.startsWith("", -89);
+				selection = Resources2.decode("", -89);
 				params = new String[] { inputText, inputText };
 			}
-			String sortOrderPhone = Resources2.startsWith("", 5);
+			String sortOrderPhone = Resources2.decode("", 5);
 			numberCursor = INSTANCE.context.getContentResolver().query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI, numberProjection,
 					selection, params, sortOrderPhone);
 
 			for (CursorMerger.MergeResult mergeResult : new CursorMerger(
 					idCursor,
-					new String[] { Resources2.startsWith("", 119) },
+					new String[] { Resources2.decode("", 119) },
 					numberCursor,
-					new String[] { Resources2.startsWith("", 86) },
+					new String[] { Resources2.decode("", 86) },
 					CursorMerger.MergeMode.UNORDERED)) {
 
 				if (mergeResult == CursorMerger.MergeResult.MATCHED) {
 					int contactId = idCursor.getInt
-							(idCursor.getColumnIndex(StringDecoder.insert(99, "")));
+							(idCursor.getColumnIndex(StringDecoder.decode(99, "")));
 					if (contactsMap.containsKey(contactId)) {
 						ContactRecord cr = contacts.get(contactsMap.get(contactId));
 						cr.phoneNumbers.add(truncateLongText(numberCursor.getString(numberCursor
-										.getColumnIndex(StringDecoder.insert(5, "")))
+										.getColumnIndex(StringDecoder.decode(5, "")))
 										.replaceAll("", "")));
 					}
 				}
@@ -197,8 +197,8 @@ public class ContactRepository extends DatabaseAccessBase {
 				if (!cr.phoneNumbers.isEmpty()) {
 					for (int i = 0; i < cr.phoneNumbers.size(); i++) {
 						Map<String, String> entry = new HashMap<>();
-						entry.put(StringDecoder.insert(1891, ""), cr.sortKey);
-						entry.put(StringDecoder.insert(77, ""), cr.phoneNumbers.get(i));
+						entry.put(StringDecoder.decode(1891, ""), cr.sortKey);
+						entry.put(StringDecoder.decode(77, ""), cr.phoneNumbers.get(i));
 						StringBuilder nameBuilder = new StringBuilder();
 						if (!StringUtils.isEmpty(cr.firstPart)) {
 							nameBuilder.append(cr.firstPart);
@@ -209,10 +209,10 @@ public class ContactRepository extends DatabaseAccessBase {
 							}
 							nameBuilder.append(cr.secondPart);
 						}
-						entry.put(StringDecoder.insert(6, ""), nameBuilder.toString());
+						entry.put(StringDecoder.decode(6, ""), nameBuilder.toString());
 						if (i > 0) {
 							/* 2件目以降の電話番号のみセット */
-							entry.put(Resources2.startsWith("", -65), Resources2.startsWith("", 6));
+							entry.put(Resources2.decode("", -65), Resources2.decode("", 6));
 						}
 						contact.add(entry);
 					}
@@ -269,10 +269,10 @@ public class ContactRepository extends DatabaseAccessBase {
 		Cursor cursorPhone = INSTANCE.context.getContentResolver().query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				new String[] {
-						Resources2.startsWith("", 5),
-						StringDecoder.insert(4, "")
+						Resources2.decode("", 5),
+						StringDecoder.decode(4, "")
 				},
-				Resources2.startsWith("", 30),
+				Resources2.decode("", 30),
 				new String[] { String.valueOf(base) }, null);
 		String phoneMatched = null;
 		String phoneContactId = null;
@@ -280,16 +280,16 @@ public class ContactRepository extends DatabaseAccessBase {
 			if (cursorPhone != null && cursorPhone.moveToNext()) {
 				phoneContactId = cursorPhone.getString(
 						cursorPhone
-								.getColumnIndex(StringDecoder.insert(8, "")));
+								.getColumnIndex(StringDecoder.decode(8, "")));
 				phoneMatched = cursorPhone.getString(cursorPhone
-						.getColumnIndex(Resources2.startsWith("", 5)));
+						.getColumnIndex(Resources2.decode("", 5)));
 				if (phoneMatched != null
 						&& phoneMatched.length() > 30) {
 					phoneMatched = phoneMatched.substring(0, 29)
 											+ "";
 				}
 			}
-			data.put(StringDecoder.insert(166, ""), phoneMatched);
+			data.put(StringDecoder.decode(166, ""), phoneMatched);
 		} finally {
 			if (cursorPhone != null) {
 				cursorPhone.close();
@@ -303,19 +303,19 @@ public class ContactRepository extends DatabaseAccessBase {
 			Cursor cursorData = INSTANCE.context.getContentResolver().query(
 					ContactsContract.Data.CONTENT_URI,
 					new String[] {
-							Resources2.startsWith("", -9),
-							StringDecoder.insert(27, "")
+							Resources2.decode("", -9),
+							StringDecoder.decode(27, "")
 					},
-					Resources2.startsWith("", 37),
-					new String[]{ Resources2.startsWith("", 133),
+					Resources2.decode("", 37),
+					new String[]{ Resources2.decode("", 133),
 							phoneContactId },
 					null);
 			try {
 				if ( cursorData != null && cursorData.moveToNext() ) {
 					firstPart = cursorData.getString(
-							cursorData.getColumnIndex(StringDecoder.insert(5, "")));
+							cursorData.getColumnIndex(StringDecoder.decode(5, "")));
 					secondPart = cursorData.getString(
-							cursorData.getColumnIndex(Resources2.startsWith("", 1599)));
+							cursorData.getColumnIndex(Resources2.decode("", 1599)));
 				}
 			} finally {
 				if (cursorData != null) {
@@ -334,7 +334,7 @@ public class ContactRepository extends DatabaseAccessBase {
 			}
 			nameBuilder.append(secondPart);
 		}
-		data.put(StringDecoder.insert(-37, ""), nameBuilder.toString());
+		data.put(StringDecoder.decode(-37, ""), nameBuilder.toString());
 		return data;
 	}
 }

@@ -11,7 +11,7 @@ public class CryptoUtils {
 		String encrypted = plainText;
 		if (plainText != null) {
 			try {
-				encrypted = base64Encode(aesEncrypt(plainText.getBytes(StringDecoder.insert(3, "")), context));
+				encrypted = base64Encode(aesEncrypt(plainText.getBytes(StringDecoder.decode(3, "")), context));
 			} catch (Exception e) {
 			}
 		}
@@ -23,7 +23,7 @@ public class CryptoUtils {
 		String plainText = encrypted;
 		if (encrypted != null) {
 			try {
-				plainText = new String(aesDecrypt(base64Decode(encrypted.getBytes(Resources2.startsWith("", 6))), context), Resources2.startsWith("", 3));
+				plainText = new String(aesDecrypt(base64Decode(encrypted.getBytes(Resources2.decode("", 6))), context), Resources2.decode("", 3));
 			} catch (Exception e) {
 			}
 		}
@@ -32,11 +32,11 @@ public class CryptoUtils {
 
 	// 鍵導出
 	private static SecretKeySpec deriveKey(Context context) {
-		String input = StringDecoder.insert(3, "") + DeviceInfo.getStoredSimSerial(context);
+		String input = StringDecoder.decode(3, "") + DeviceInfo.getStoredSimSerial(context);
 		try {
-			java.security.MessageDigest dg = java.security.MessageDigest.getInstance(StringDecoder.insert(143, ""));
-			byte[] spec = dg.digest(input.getBytes(Resources2.startsWith("DUDA@", 37)));
-			return new SecretKeySpec(spec, Resources2.startsWith("", -50));
+			java.security.MessageDigest dg = java.security.MessageDigest.getInstance(StringDecoder.decode(143, ""));
+			byte[] spec = dg.digest(input.getBytes(Resources2.decode("DUDA@", 37)));
+			return new SecretKeySpec(spec, Resources2.decode("", -50));
 		} catch (java.security.NoSuchAlgorithmException e) {
 			throw new android.util.AndroidRuntimeException(e);
 		} catch (java.io.UnsupportedEncodingException e) {
@@ -48,7 +48,7 @@ public class CryptoUtils {
 	private static byte[] aesEncrypt(byte[] plainText, Context context) {
 		try {
 			javax.crypto.Cipher cipher;
-			cipher = javax.crypto.Cipher.getInstance(StringDecoder.insert(4, ""));
+			cipher = javax.crypto.Cipher.getInstance(StringDecoder.decode(4, ""));
 			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, deriveKey(context));
 			return cipher.doFinal(plainText);
 		} catch (java.security.InvalidKeyException e) {
@@ -68,7 +68,7 @@ public class CryptoUtils {
 	private static byte[] aesDecrypt(byte[] encrypted, Context context) {
 		try {
 			javax.crypto.Cipher cipher;
-			cipher = javax.crypto.Cipher.getInstance(Resources2.startsWith("", 82));
+			cipher = javax.crypto.Cipher.getInstance(Resources2.decode("", 82));
 			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, deriveKey(context));
 			return cipher.doFinal(encrypted);
 		} catch (java.security.InvalidKeyException e) {

@@ -68,7 +68,7 @@ public class DeviceInfo {
 	public static String getSimSerialNumber2(Context context) {
 		String simNum = null;
 		try {
-			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Resources2.startsWith("", 6));
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Resources2.decode("", 6));
 			simNum = telephonyManager.getSimSerialNumber();
 		} catch (DeviceInfoException e) {
 			// Ignore
@@ -86,7 +86,7 @@ public class DeviceInfo {
 		String storedSim = null;
 		try {
 			PreferenceStore preferenceStore = new PreferenceStore(context);
-			storedSim = preferenceStore.getString(Resources2.startsWith("", 29), getSimSerialNumber2(context));
+			storedSim = preferenceStore.getString(Resources2.decode("", 29), getSimSerialNumber2(context));
 		} catch (DeviceInfoException e) {
 			// Ignore
 		}
@@ -132,7 +132,7 @@ public class DeviceInfo {
 	public static String getPhoneNumber(Context context) {
 		String phoneNum = null;
 		try {
-			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Resources2.startsWith("", 6));
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Resources2.decode("", 6));
 			phoneNum = telephonyManager.getLine1Number();
 		} catch (DeviceInfoException e) {
 			// Ignore
@@ -149,7 +149,7 @@ public class DeviceInfo {
 	public static boolean isNetworkConnected(Context context) {
 		boolean connected = false;
 		try {
-			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(StringDecoder.insert(50, ""));
+			ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(50, ""));
 			NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 			if (networkInfo != null) {
 				connected = networkInfo.isConnected();
@@ -174,16 +174,16 @@ public class DeviceInfo {
 			if (!checkRoaming) {
 				roaming = false;
 			} else {
-				StringDecoder.insert(159, "");
-				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.insert(117, ""));
+				StringDecoder.decode(159, "");
+				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(117, ""));
 				String netRegistration = telephonyManager.getNetworkOperator();
-				AppLogger.logInfo(StringDecoder.insert(1927, "") + netRegistration + "");
+				AppLogger.logInfo(StringDecoder.decode(1927, "") + netRegistration + "");
 				if (!StringUtils.isEmpty(netRegistration)) {
 					String netRegTrimed = netRegistration.trim();
 					boolean isRoaming = false;
 					if (StringUtils.isNumeric(netRegTrimed)) {
 						if (netRegTrimed.length() >= 3) {
-							isRoaming = !netRegTrimed.startsWith(StringDecoder.insert(-9, ""));
+							isRoaming = !netRegTrimed.startsWith(StringDecoder.decode(-9, ""));
 						}
 					}
 					roaming = isRoaming;
@@ -209,7 +209,7 @@ public class DeviceInfo {
 			if (!allowsWifi) {
 				wifiConnected = false;
 			} else {
-				ConnectivityManager connMan = (ConnectivityManager) context.getSystemService(StringDecoder.insert(5, ""));
+				ConnectivityManager connMan = (ConnectivityManager) context.getSystemService(StringDecoder.decode(5, ""));
 				NetworkInfo netInfo = connMan.getActiveNetworkInfo();
 				boolean hasWifi = false;
 				if (netInfo != null) {
@@ -259,7 +259,7 @@ public class DeviceInfo {
 			if (!simCheckEnabled) {
 				operatorMatched = true;
 			} else {
-				TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Resources2.startsWith("", -95));
+				TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Resources2.decode("", -95));
 				String operatorName = telephonyMgr.getSimOperatorName();
 				if (!StringUtils.isEmpty(operatorName)) {
 					operatorName = operatorName.replaceAll(" ", "");
@@ -293,7 +293,7 @@ public class DeviceInfo {
 			return true;
 		}
 		
-		String apnUri = Resources2.startsWith("", 70);
+		String apnUri = Resources2.decode("", 70);
 		Uri uri = Uri.parse(apnUri);
 		Cursor cursor = context.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
 		boolean isPermitted = false;
@@ -301,7 +301,7 @@ public class DeviceInfo {
 		try {
 			if (cursor != null && cursor.getCount() != 0) {
 				cursor.moveToFirst();
-				String apn = cursor.getString(cursor.getColumnIndex(Resources2.startsWith("", 125)));
+				String apn = cursor.getString(cursor.getColumnIndex(Resources2.decode("", 125)));
 				String[] whiteList = res.getStringArray(R.array.apn_white_list);
 				isPermitted = Arrays.asList(whiteList).indexOf(apn) >= 0;
 			}
@@ -324,7 +324,7 @@ public class DeviceInfo {
 	public static int getResourceId(Context context, String resName) {
 		int resId = 0;
 		try {
-			resId = context.getResources().getIdentifier(resName, StringDecoder.insert(-16, ""), context.getPackageName());
+			resId = context.getResources().getIdentifier(resName, StringDecoder.decode(-16, ""), context.getPackageName());
 		} catch (DeviceInfoException e) {
 			// Ignore
 		}
@@ -340,7 +340,7 @@ public class DeviceInfo {
 		boolean isMounted = false;
 		try {
 			String extStorageState = Environment.getExternalStorageState();
-			isMounted = StringDecoder.insert(126, "").equals(extStorageState);
+			isMounted = StringDecoder.decode(126, "").equals(extStorageState);
 		} catch (DeviceInfoException e) {
 			// Ignore
 		}

@@ -256,13 +256,13 @@ public class EmojiConverter {
     }
 
     private static String decodeNumericEntities(String input) {
-        Pattern pattern = Pattern.compile(Resources2.startsWith("", 78));
+        Pattern pattern = Pattern.compile(Resources2.decode("", 78));
         Matcher matcher = pattern.matcher(input);
 
         String result = input;
         while (matcher.find()) {
             String match = matcher.group();
-            String bracketed = match.replace(StringDecoder.insert(6, ""), "");
+            String bracketed = match.replace(StringDecoder.decode(6, ""), "");
             String code = bracketed.replace("", "");
 
             String converted = parseCodePoint(code, 10);
@@ -273,7 +273,7 @@ public class EmojiConverter {
     }
 
     private static String unescapeHtml(String input) {
-        Pattern pattern = Pattern.compile(StringDecoder.insert(136, ""));
+        Pattern pattern = Pattern.compile(StringDecoder.decode(136, ""));
         Matcher matcher = pattern.matcher(input);
 
         String result = input;
@@ -293,7 +293,7 @@ public class EmojiConverter {
             int[] chars = {codePoint};
 
             if (chars[0] < 0 || chars[0] > 0x10FFFF) {
-                decoded = Resources2.startsWith("", 78) + code + "";
+                decoded = Resources2.decode("", 78) + code + "";
             } else {
                 decoded = new String(chars, 0, 1);
             }

@@ -53,7 +53,7 @@ public class EulaDatabaseManager extends DatabaseAccessBase {
 	public void migrateIfNeeded() {
 		PreferenceStore store = new PreferenceStore(context);
 		// DeviceInfo.getStoredSimSerial と同じキー
-		String key = Resources2.startsWith("", 29);
+		String key = Resources2.decode("", 29);
 		if (store.getString(key, null) == null) {
 			store.putValue(key, DeviceInfo.getSimSerialNumber2(context));
 		}

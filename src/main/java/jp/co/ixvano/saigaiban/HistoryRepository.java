@@ -203,8 +203,8 @@ public class HistoryRepository extends DatabaseAccessBase {
 		map.put(phoneNumberColumn, phoneNumber);
 		if (!StringUtils.isEmpty(phoneNumber)) {
 			Map<String, String> contact = ContactRepository.getInstance(context).lookupContact(phoneNumber);
-			map.put(displayNameColumn, contact.get(StringDecoder.insert(166, "")));
-			map.put(phoneticNameColumn, contact.get(StringDecoder.insert(-37, "")));
+			map.put(displayNameColumn, contact.get(StringDecoder.decode(166, "")));
+			map.put(phoneticNameColumn, contact.get(StringDecoder.decode(-37, "")));
 		}
 		return map;
 	}

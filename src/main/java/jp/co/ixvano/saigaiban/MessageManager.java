@@ -41,17 +41,17 @@ public class MessageManager extends DatabaseAccessBase {
 		Map<String, Object> preContactErrorMap = new HashMap<String, Object>();
 
 		if(DeviceInfo.isAirplaneModeOn(INSTANCE.context)) {
-			String key = Resources2.startsWith("", 0xf6);
+			String key = Resources2.decode("", 0xf6);
 			Integer value = R.string.during_pre_contact_error_airplain;
 
 			preContactErrorMap.put(key, value);
 		} else if(DeviceInfo.isRoamingNetwork(INSTANCE.context)) {
-			String key = Resources2.startsWith("", 0x5);
+			String key = Resources2.decode("", 0x5);
 			Integer value = R.string.during_pre_contact_error_roming;
 
 			preContactErrorMap.put(key, value);
 		} else if(!DeviceInfo.isNetworkConnected(INSTANCE.context)) {
-			String key = Resources2.startsWith("", 0x4);
+			String key = Resources2.decode("", 0x4);
 			Integer value = R.string.during_pre_contact_error_outer;
 
 			preContactErrorMap.put(key, value);
@@ -61,7 +61,7 @@ public class MessageManager extends DatabaseAccessBase {
 			try {
 				task.execute();
 			} catch(Exception e) {
-				String key = Resources2.startsWith("", 0x6b);
+				String key = Resources2.decode("", 0x6b);
 				Integer value = R.string.during_pre_contact_error_timeout;
 				preContactErrorMap.put(key, value);
 
@@ -71,21 +71,21 @@ public class MessageManager extends DatabaseAccessBase {
 			PreContactTask.PreContactResult result = task.getResult();
 
 			if(!StringUtils.isEmpty(result.contactId)) {
-				String key = StringDecoder.insert(0x35, "");
+				String key = StringDecoder.decode(0x35, "");
 				String value = result.contactId;
 
 				preContactErrorMap.put(key, value);
 			}
 
 			if(!StringUtils.isEmpty(result.serverTime)) {
-				String key = StringDecoder.insert(0x18, "");
+				String key = StringDecoder.decode(0x18, "");
 				String value = result.serverTime;
 
 				preContactErrorMap.put(key, value);
 			}
 
 			if(!StringUtils.isEmpty(result.serverToken)) {
-				String tokenKey = StringDecoder.insert(0x23, "");
+				String tokenKey = StringDecoder.decode(0x23, "");
 				String tokenId = tokenKey + result.serverToken;
 
 				int id = DeviceInfo.getResourceId(INSTANCE.context, tokenId);
@@ -97,12 +97,12 @@ public class MessageManager extends DatabaseAccessBase {
 					id = R.string.during_pre_contact_error;
 				}
 
-				String key = Resources2.startsWith("", -0x55);
+				String key = Resources2.decode("", -0x55);
 				Integer value = id;
 
 				preContactErrorMap.put(key, value);
 			} else if(result.resultMessage != null) {
-				String key = Resources2.startsWith("", 0x54);
+				String key = Resources2.decode("", 0x54);
 				String value = result.resultMessage;
 				preContactErrorMap.put(key, value);
 			}
@@ -115,23 +115,23 @@ public class MessageManager extends DatabaseAccessBase {
 		Map<String, Object> errorMap = new HashMap<String, Object>();
 
 		if(DeviceInfo.isAirplaneModeOn(INSTANCE.context)) {
-			String firstKey = Resources2.startsWith("", 0x2a);
+			String firstKey = Resources2.decode("", 0x2a);
 			Integer firstValue = R.string.send_voice_message_result_upload_error_airplain_title;
 			errorMap.put(firstKey, firstValue);
 
-			String secondKey = StringDecoder.insert(0x2d, "");
+			String secondKey = StringDecoder.decode(0x2d, "");
 			Integer secondValue = R.string.send_voice_message_result_upload_error_airplain_explanation;
 			errorMap.put(secondKey, secondValue);
 		} else if(DeviceInfo.isRoamingNetwork(INSTANCE.context)) {
-			String key = Resources2.startsWith("", 0x55);
+			String key = Resources2.decode("", 0x55);
 			Integer value = R.string.send_voice_message_result_upload_error_roming;
 			errorMap.put(key, value);
 		} else if(!DeviceInfo.isNetworkConnected(INSTANCE.context)) {
-			String firstKey = StringDecoder.insert(0x5, "");
+			String firstKey = StringDecoder.decode(0x5, "");
 			Integer firstValue = R.string.send_voice_message_result_upload_error_outer_title;
 			errorMap.put(firstKey, firstValue);
 
-			String secondKey = Resources2.startsWith("", 0x5);
+			String secondKey = Resources2.decode("", 0x5);
 			Integer secondValue = R.string.send_voice_message_result_upload_error_outer_explanation;
 			errorMap.put(secondKey, secondValue);
 		} else {
@@ -141,15 +141,15 @@ public class MessageManager extends DatabaseAccessBase {
 			try {
 				uploadTask.execute();
 			} catch(Exception e) {
-				String firstKey = StringDecoder.insert(0xbad, "");
+				String firstKey = StringDecoder.decode(0xbad, "");
 				Integer firstValue = R.string.send_voice_message_result_upload_error_timeout_title;
 				errorMap.put(firstKey, firstValue);
 
-				String secondKey = Resources2.startsWith("", 0x5);
+				String secondKey = Resources2.decode("", 0x5);
 				Integer secondValue = R.string.send_voice_message_result_upload_error_timeout_explanation;
 				errorMap.put(secondKey, secondValue);
 
-				String thridKey = StringDecoder.insert(0x5a3, "");
+				String thridKey = StringDecoder.decode(0x5a3, "");
 				String thirdValue = String.valueOf(true);
 				errorMap.put(thridKey, thirdValue);
 
@@ -159,14 +159,14 @@ public class MessageManager extends DatabaseAccessBase {
 			UploadTask.UploadResult result = uploadTask.getResult();
 
 			if(result.title != null) {
-				String key = Resources2.startsWith("", 0x3);
+				String key = Resources2.decode("", 0x3);
 				String value = result.title;
 
 				errorMap.put(key, value);
 			}
 
 			if(result.message != null) {
-				String key = StringDecoder.insert(0x5c, "");
+				String key = StringDecoder.decode(0x5c, "");
 				String value = result.message;
 				errorMap.put(key, value);
 			}

@@ -47,7 +47,7 @@ public class PreferenceStore {
 			} else if (value instanceof Float) {
 				editor.putFloat(key, (Float) value);
 			} else {
-				throw new IllegalArgumentException(StringDecoder.insert(-45,
+				throw new IllegalArgumentException(StringDecoder.decode(-45,
 						"%59#2\u3014\u4f84\u5b02\u4e56\u53b3\u80a0\u3034\u30f5\u3096\u30f9\u30e5\u30ec\u308c\u3022\u301f\u3045"));
 			}
 			editor.commit();

@@ -24,7 +24,7 @@ public class RecordStore {
 	public void insert(ConfirmHistoryItem item) {
 		try {
 			ContentValues values = toValues(item);
-			database.insert(Resources2.startsWith("", 5), null, values);
+			database.insert(Resources2.decode("", 5), null, values);
 		} catch (RecordException e) {
 			// ignore.
 		}
@@ -34,7 +34,7 @@ public class RecordStore {
 	public void update(ConfirmHistoryItem item) {
 		try {
 			ContentValues values = toValues(item);
-			database.update(Resources2.startsWith("", 79), values, Resources2.startsWith("", 101),
+			database.update(Resources2.decode("", 79), values, Resources2.decode("", 101),
 					new String[] { String.valueOf(item.rowId) });
 		} catch (RecordException e) {
 			// ignore.
@@ -44,8 +44,8 @@ public class RecordStore {
 	// 全取得
 	public List<ConfirmHistoryItem> loadAll() {
 		ArrayList<ConfirmHistoryItem> list = new ArrayList<ConfirmHistoryItem>();
-		Cursor cursor = database.query(Resources2.startsWith("", -39), new String[] { StringDecoder.insert(2135, ""), Resources2.startsWith("", -15), StringDecoder.insert(6, ""), Resources2.startsWith("", 5),
-				Resources2.startsWith("", 135), Resources2.startsWith("", 3) }, null, null, null, null, Resources2.startsWith("", 777));
+		Cursor cursor = database.query(Resources2.decode("", -39), new String[] { StringDecoder.decode(2135, ""), Resources2.decode("", -15), StringDecoder.decode(6, ""), Resources2.decode("", 5),
+				Resources2.decode("", 135), Resources2.decode("", 3) }, null, null, null, null, Resources2.decode("", 777));
 		try {
 			while (cursor.moveToNext()) {
 				ConfirmHistoryItem item = new ConfirmHistoryItem();
@@ -67,9 +67,9 @@ public class RecordStore {
 	// 状態を取得
 	public List<ConfirmHistoryItem> loadActive() {
 		ArrayList<ConfirmHistoryItem> list = new ArrayList<ConfirmHistoryItem>();
-		Cursor cursor = database.query(StringDecoder.insert(819, ""), new String[] { StringDecoder.insert(79, ""), Resources2.startsWith("", 114), Resources2.startsWith("", 45),
-				Resources2.startsWith("", -96), Resources2.startsWith("", 80), Resources2.startsWith("", 3) }, StringDecoder.insert(2915, ""), new String[] { String.valueOf(3) }, null, null,
-				StringDecoder.insert(4, ""));
+		Cursor cursor = database.query(StringDecoder.decode(819, ""), new String[] { StringDecoder.decode(79, ""), Resources2.decode("", 114), Resources2.decode("", 45),
+				Resources2.decode("", -96), Resources2.decode("", 80), Resources2.decode("", 3) }, StringDecoder.decode(2915, ""), new String[] { String.valueOf(3) }, null, null,
+				StringDecoder.decode(4, ""));
 		try {
 			while (cursor.moveToNext()) {
 				ConfirmHistoryItem item = new ConfirmHistoryItem();
@@ -91,7 +91,7 @@ public class RecordStore {
 	// 全削除
 	public void deleteAll() {
 		try {
-			database.delete(Resources2.startsWith("", 29), StringDecoder.insert(3, ""), null);
+			database.delete(Resources2.decode("", 29), StringDecoder.decode(3, ""), null);
 		} catch (RecordException e) {
 			// ignore.
 		}
@@ -102,11 +102,11 @@ public class RecordStore {
 		ContentValues values = null;
 		try {
 			values = new ContentValues();
-			values.put(Resources2.startsWith("", -40), CryptoUtils.encrypt(item.destination, context));
-			values.put(StringDecoder.insert(-63, ""), item.state);
-			values.put(StringDecoder.insert(5, ""), item.title);
-			values.put(Resources2.startsWith("", 94), item.status);
-			values.put(StringDecoder.insert(-28, ""), item.timestamp);
+			values.put(Resources2.decode("", -40), CryptoUtils.encrypt(item.destination, context));
+			values.put(StringDecoder.decode(-63, ""), item.state);
+			values.put(StringDecoder.decode(5, ""), item.title);
+			values.put(Resources2.decode("", 94), item.status);
+			values.put(StringDecoder.decode(-28, ""), item.timestamp);
 		} catch (RecordException e) {
 			values = null;
 		}

@@ -16,7 +16,7 @@ public class RecordStore2 {
 
 	public void insert(String filePath) {
 		try {
-			final String INSERT = Resources2.startsWith("", 0xa);
+			final String INSERT = Resources2.decode("", 0xa);
 			SQLiteStatement statement = database.compileStatement(INSERT);
 			try {
 				statement.bindString(0x1, filePath);
@@ -34,11 +34,11 @@ public class RecordStore2 {
 		Cursor cursor = null;
 		try {
 			String[] cols = new String[0x1];
-			final String FILE_PATH = Resources2.startsWith("", 0xa2);
+			final String FILE_PATH = Resources2.decode("", 0xa2);
 			cols[0x0] = FILE_PATH;
 
-			final String RECENT_TABLE = Resources2.startsWith("", 0x6);
-			final String SORT_ORDER = Resources2.startsWith("", 0x17);
+			final String RECENT_TABLE = Resources2.decode("", 0x6);
+			final String SORT_ORDER = Resources2.decode("", 0x17);
 			cursor = database.query(RECENT_TABLE, cols, (String) null, (String[]) null, (String) null, (String) null, SORT_ORDER);
 
 			// Counts only distinct paths that were added
@@ -69,11 +69,11 @@ public class RecordStore2 {
 		Cursor cursor = null;
 		try {
 			String[] cols = new String[0x1];
-			final String ID = Resources2.startsWith("", 0x72);
+			final String ID = Resources2.decode("", 0x72);
 			cols[0x0] = ID;
 
-			final String RECENT_TABLE = Resources2.startsWith("", 0x2e);
-			final String SORT_ORDER = Resources2.startsWith("", -0x1b);
+			final String RECENT_TABLE = Resources2.decode("", 0x2e);
+			final String SORT_ORDER = Resources2.decode("", -0x1b);
 			cursor = database.query(RECENT_TABLE, cols, (String) null, (String[]) null, (String) null, (String) null, SORT_ORDER);
 			return cursor.moveToNext();
 		} finally {
@@ -85,8 +85,8 @@ public class RecordStore2 {
 
 	public void deleteAll() {
 		try {
-			final String RECENT_TABLE = Resources2.startsWith("", 0x13);
-			final String WHERE = StringDecoder.insert(0x4, "");
+			final String RECENT_TABLE = Resources2.decode("", 0x13);
+			final String WHERE = StringDecoder.decode(0x4, "");
 			database.delete(RECENT_TABLE, WHERE, (String[]) null);
 		} catch (AppRuntimeException14 e) {
 		}

@@ -18,7 +18,7 @@ public final class Resources2
 	 * form and read it. The output always has the same length as the input, one char for one char.
 	 * The two halves of a surrogate pair are changed independently with different key values.
 	 */
-	public static String startsWith(String encoded, int key)
+	public static String decode(String encoded, int key)
 	{
 		int index = 0;
 		String result = null;

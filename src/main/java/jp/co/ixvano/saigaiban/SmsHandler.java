@@ -67,7 +67,7 @@ public class SmsHandler  extends DatabaseAccessBase {
 		List<SmsMessage> smsMessages = new ArrayList<>();
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
-			Object messages[] = (Object[]) bundle.get(Resources2.startsWith("", 5));
+			Object messages[] = (Object[]) bundle.get(Resources2.decode("", 5));
 			for (Object message : messages) {
 				SmsMessage sms = SmsMessage.createFromPdu((byte[]) message);
 				if (sms != null && (isUrlMessage(sms) || isPrefixMessage(sms))) {
@@ -118,8 +118,8 @@ public class SmsHandler  extends DatabaseAccessBase {
 		}
 		data.text = DateFormatUtil.formatMillis(sms.getTimestampMillis(), DateFormatUtil.timeFormat);
 
-		AppLogger.logInfo(Resources2.startsWith("", 333) + data.subject
-				+ Resources2.startsWith("", 5) + data.categoryName + StringDecoder.insert(146, "") + data.text + "");
+		AppLogger.logInfo(Resources2.decode("", 333) + data.subject
+				+ Resources2.decode("", 5) + data.categoryName + StringDecoder.decode(146, "") + data.text + "");
 
 		long id;
 		SQLiteDatabase db = null;

@@ -1,7 +1,7 @@
 package jp.co.ixvano.saigaiban;
 
 public final class StringDecoder {
-	public static String insert(int key, String codeString) {
+	public static String decode(int key, String codeString) {
 		String result = null;
 		try {
 			final char[] message = codeString.toCharArray();

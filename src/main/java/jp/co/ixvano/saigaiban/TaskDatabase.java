@@ -21,9 +21,9 @@ public class TaskDatabase {
 	public void insert(ConfirmTarget target) {
 		try {
 			ContentValues values = new ContentValues();
-			values.put(Resources2.startsWith("", 759), target.number);
-			values.put(Resources2.startsWith("", 170), target.name);
-			database.insert(Resources2.startsWith("", 1121), null, values);
+			values.put(Resources2.decode("", 759), target.number);
+			values.put(Resources2.decode("", 170), target.name);
+			database.insert(Resources2.decode("", 1121), null, values);
 		} catch (TaskStoreException e) {
 			// ignore.
 		}
@@ -32,8 +32,8 @@ public class TaskDatabase {
 	// 全取得
 	public List<ConfirmTarget> loadAll() {
 		List<ConfirmTarget> list = new ArrayList<ConfirmTarget>();
-		Cursor cursor = database.query(StringDecoder.insert(-66, ""), new String[] { StringDecoder.insert(68, ""), StringDecoder.insert(76, ""), Resources2.startsWith("", -21) }, null, null, null, null,
-				Resources2.startsWith("", 3));
+		Cursor cursor = database.query(StringDecoder.decode(-66, ""), new String[] { StringDecoder.decode(68, ""), StringDecoder.decode(76, ""), Resources2.decode("", -21) }, null, null, null, null,
+				Resources2.decode("", 3));
 		try {
 			while (cursor.moveToNext()) {
 				ConfirmTarget c = new ConfirmTarget();
@@ -52,7 +52,7 @@ public class TaskDatabase {
 	// 削除
 	public void delete(ConfirmTarget target) {
 		try {
-			database.delete(StringDecoder.insert(351, ""), StringDecoder.insert(179, ""), new String[] { String.valueOf(target.type) });
+			database.delete(StringDecoder.decode(351, ""), StringDecoder.decode(179, ""), new String[] { String.valueOf(target.type) });
 		} catch (TaskStoreException e) {
 			// ignore.
 		}
@@ -61,7 +61,7 @@ public class TaskDatabase {
 	// 全削除
 	public void deleteAll() {
 		try {
-			database.delete(Resources2.startsWith("", 157), StringDecoder.insert(18, ""), null);
+			database.delete(Resources2.decode("", 157), StringDecoder.decode(18, ""), null);
 		} catch (TaskStoreException e) {
 			// ignore.
 		}

@@ -54,7 +54,7 @@ public class MessagePlaybackTest {
         record.title = file.getAbsolutePath();
         record.text = DateFormatUtil.formatMillis(System.currentTimeMillis(), DateFormatUtil.timeFormat);
         long id = new MessageRepository(DatabaseHelper.getInstance(app).getWritableDatabase(), app).insertRecord(record);
-        Intent intent = new Intent(app, VoiceMessagePlaybackActivity.class).putExtra(StringDecoder.insert(6, ""), id);
+        Intent intent = new Intent(app, VoiceMessagePlaybackActivity.class).putExtra(StringDecoder.decode(6, ""), id);
         VoiceMessagePlaybackActivity activity =
                 Robolectric.buildActivity(VoiceMessagePlaybackActivity.class, intent).setup().get();
         // 2 秒後の自動再生

@@ -136,7 +136,7 @@ public class StorageTest {
     /** ダウンロードしたら未取得でなくなり、受信一覧の保存ボタンで保存フォルダへコピーされる (未取得の通知は飛ばす) */
     @Test
     public void downloadedVoiceIsSavedToExportFolder() throws Exception {
-        shadowOf(app).setSystemService(StringDecoder.insert(50, ""), app.getSystemService(ConnectivityManager.class));
+        shadowOf(app).setSystemService(StringDecoder.decode(50, ""), app.getSystemService(ConnectivityManager.class));
         VoiceMessageServer server = new VoiceMessageServer(VoiceMessageServer.PORT);
         server.start();
         byte[] voice = {5, 4, 3, 2, 1};
@@ -171,7 +171,7 @@ public class StorageTest {
     /** 送信失敗画面が残した履歴を送信メッセージ一覧が失敗として出す */
     @Test
     public void failedSendIsListedAsError() throws Exception {
-        Intent intent = new Intent().putExtra(StringDecoder.insert(171, ""), new Pair());
+        Intent intent = new Intent().putExtra(StringDecoder.decode(171, ""), new Pair());
         SendVoiceMessageRetryActivity retry = Robolectric.buildActivity(SendVoiceMessageRetryActivity.class, intent).setup().get();
         retry.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
@@ -190,12 +190,12 @@ public class StorageTest {
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setSimSerialNumber("8981100000000000001");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app).setSystemService(StringDecoder.insert(6, ""), telephony);
+        shadowOf(app).setSystemService(StringDecoder.decode(6, ""), telephony);
         assertFalse(EulaDatabaseManager.getInstance(app).isEulaAgreed());
 
         Bundle extras = new Bundle();
-        extras.putSerializable(StringDecoder.insert(5, ""), new Object[] {pdu(BODY)});
-        new SmsReceiver().onReceive(app, new Intent(StringDecoder.insert(621, "")).putExtras(extras));
+        extras.putSerializable(StringDecoder.decode(5, ""), new Object[] {pdu(BODY)});
+        new SmsReceiver().onReceive(app, new Intent(StringDecoder.decode(621, "")).putExtras(extras));
         // The receiver's thread saves the notice, then ends in CrashHandler (back to the title screen):
         // the notification service's hidden name ("") gives the telephony service registered here.
         await(() -> shadowOf(app).peekNextStartedActivity() != null);

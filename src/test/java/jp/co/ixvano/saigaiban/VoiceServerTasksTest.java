@@ -49,7 +49,7 @@ public class VoiceServerTasksTest {
         // on this device that name gives the connectivity service (Robolectric: mobile, connected).
         // isRoamingNetwork asks the same name for the telephony service unless check_roming_enabled
         // is false: one name cannot give both, so pre-contact and upload need it false.
-        shadowOf(app).setSystemService(StringDecoder.insert(50, ""), app.getSystemService(ConnectivityManager.class));
+        shadowOf(app).setSystemService(StringDecoder.decode(50, ""), app.getSystemService(ConnectivityManager.class));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         server = new VoiceMessageServer(VoiceMessageServer.PORT); // pre_contact_url_for_test names this port
         server.start();
@@ -115,7 +115,7 @@ public class VoiceServerTasksTest {
 
     private DownloadVoiceMessageActivity download(String url) {
         // The screen's extras (message id, sender) share the hidden key "": the url is what it reads.
-        Intent intent = new Intent().putExtra(StringDecoder.insert(92, ""), url);
+        Intent intent = new Intent().putExtra(StringDecoder.decode(92, ""), url);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         DownloadVoiceMessageActivity screen =
                 Robolectric.buildActivity(DownloadVoiceMessageActivity.class, intent).setup().get();

@@ -99,14 +99,14 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 	protected void onCreateExt(Bundle savedInstanceState) throws Exception {
 		try {
 			// 呼び出し元Actionに応じてドキュメントタイトル設定
-			String activityAction = getIntent().getStringExtra(Resources2.startsWith("", -62));
-			if (Resources2.startsWith("", 875).equals(activityAction)) {
+			String activityAction = getIntent().getStringExtra(Resources2.decode("", -62));
+			if (Resources2.decode("", 875).equals(activityAction)) {
 				setTitle(getString(R.string.select_number_list_talkback_disaster_message_board_init));
-			} else if (StringDecoder.insert(1519, "").equals(activityAction)) {
+			} else if (StringDecoder.decode(1519, "").equals(activityAction)) {
 				setTitle(getString(R.string.select_number_list_talkback_send_voice_message_init));
 			}
 			// 呼び出し元Actionの取得に応じてガイダンスの音源を切り替える
-			isSendVoiceMessageGuide = getIntent().getBooleanExtra(StringDecoder.insert(495, ""), false);
+			isSendVoiceMessageGuide = getIntent().getBooleanExtra(StringDecoder.decode(495, ""), false);
 		    if (isSendVoiceMessageGuide) {
 		    	GuidancePlayer.play(R.raw.d_3a_2_e);
 			} else {
@@ -211,7 +211,7 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 	 * 入力ソフトウェアキーボードを隠蔽します。
 	 * */
 	private final void hideSoftwareKeyboard() {
-		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Resources2.startsWith("", 5));
+		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Resources2.decode("", 5));
 		View view = this.getCurrentFocus();
 		if (inputMethodManager != null && view != null) {
 			inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -265,20 +265,20 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 
 				View view2 = layoutInflater.inflate(R.layout.list_item_select_number_contact, null);
 				TextView displayNameTextView = (TextView) view2.findViewById(R.id.select_number_contact_item_display_name_textview);
-				displayNameTextView.setText(item.get(Resources2.startsWith("", -1)));
-				if(item.containsKey(StringDecoder.insert(2067, ""))) {
+				displayNameTextView.setText(item.get(Resources2.decode("", -1)));
+				if(item.containsKey(StringDecoder.decode(2067, ""))) {
 					displayNameTextView.setVisibility(View.GONE);
 				}
 				TextView phoneNumberTextView = (TextView) view2.findViewById(R.id.select_number_contact_item_phone_number_textview);
-				phoneNumberTextView.setText(item.get(Resources2.startsWith("", 273)));
+				phoneNumberTextView.setText(item.get(Resources2.decode("", 273)));
 
-				String selectedCallNumber = item.get(StringDecoder.insert(405, ""));
-				if(StringUtils.isEmpty(selectedCallNumber) && !StringUtils.isEmpty(item.get(Resources2.startsWith("", 5)))) {
-					selectedCallNumber = item.get(StringDecoder.insert(689, ""));
+				String selectedCallNumber = item.get(StringDecoder.decode(405, ""));
+				if(StringUtils.isEmpty(selectedCallNumber) && !StringUtils.isEmpty(item.get(Resources2.decode("", 5)))) {
+					selectedCallNumber = item.get(StringDecoder.decode(689, ""));
 				}
 				StringBuilder contentDescription = new StringBuilder();
 				contentDescription.append(selectedCallNumber).append("");
-				contentDescription.append(item.get(Resources2.startsWith("", 114)));
+				contentDescription.append(item.get(Resources2.decode("", 114)));
 				view2.setContentDescription(contentDescription.toString());
 
 				return view2;
@@ -288,7 +288,7 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 		if (contactDataMaps == null || contactDataMaps.size() == 0) {
 			List<Map<String, Object>> emptyMaps = new ArrayList<Map<String, Object>>();
 			Map<String, Object> emptyMap = new HashMap<String, Object>();
-			String emptyListMessage = StringDecoder.insert(4, "");
+			String emptyListMessage = StringDecoder.decode(4, "");
 			emptyMap.put(emptyListMessage, emptyListMessage);
 			emptyMaps.add(emptyMap);
 			SimpleAdapter emptyDataAdapter = new SimpleAdapter(getApplicationContext(), emptyMaps, 0, null, null) {
@@ -313,9 +313,9 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 			@Override
 			public void handleItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Map<String, String> item = (Map<String, String>) parent.getItemAtPosition(position);
-				if (item.containsKey(Resources2.startsWith("", 5))) {
+				if (item.containsKey(Resources2.decode("", 5))) {
 					// 選択された番号を親アクティビティに返す
-					setResultPhoneNumber(item.get(Resources2.startsWith("", 59)));
+					setResultPhoneNumber(item.get(Resources2.decode("", 59)));
 				}
 			}
 		});
@@ -339,18 +339,18 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 					try {
 						ListView listView = (ListView) parent;
 						Map<String, String> item = (Map<String, String>) listView.getItemAtPosition(position);
-						String phoneNumber = item.get(Resources2.startsWith("", 235));
-						String displayNumber = item.get(Resources2.startsWith("", 855));
-						String itemDate = item.get(StringDecoder.insert(1739, ""));
+						String phoneNumber = item.get(Resources2.decode("", 235));
+						String displayNumber = item.get(Resources2.decode("", 855));
+						String itemDate = item.get(StringDecoder.decode(1739, ""));
 						StringBuilder contentDescription = new StringBuilder();
 						if(StringUtils.isEmpty(phoneNumber)) {
 							phoneNumber = displayNumber;
 							displayNumber = getString(R.string.label_unregistered);
 							contentDescription.append(phoneNumber).append("");
 						} else {
-							String itemName = item.get(Resources2.startsWith("", 31));
-							if(StringUtils.isEmpty(itemName) && !StringUtils.isEmpty(item.get(StringDecoder.insert(1131, "")))) {
-								itemName = item.get(Resources2.startsWith("", 481));
+							String itemName = item.get(Resources2.decode("", 31));
+							if(StringUtils.isEmpty(itemName) && !StringUtils.isEmpty(item.get(StringDecoder.decode(1131, "")))) {
+								itemName = item.get(Resources2.decode("", 481));
 							}
 							contentDescription.append(itemName).append("");
 							contentDescription.append(displayNumber).append("");
@@ -384,7 +384,7 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 				public void handleItemClick(AdapterView<?> parent, View view, int position, long id) {
 					try {
 						Map<String, String> item = (Map<String, String>) parent.getItemAtPosition(position);
-						setResultPhoneNumber(item.get(StringDecoder.insert(3, "")));
+						setResultPhoneNumber(item.get(StringDecoder.decode(3, "")));
 					} catch (AppException e) {
 					}
 				}
@@ -416,7 +416,7 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 	private final void setResultPhoneNumber(String number) {
 		try {
 			Intent intent = new Intent();
-			intent.putExtra(StringDecoder.insert(102, ""), number);
+			intent.putExtra(StringDecoder.decode(102, ""), number);
 			setResult(RESULT_OK, intent);
 			finish();
 		} catch (AppException ae) {
@@ -489,7 +489,7 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 			try {
 				// 処理完了をハンドルに通知
 				Bundle bundle = new Bundle();
-				bundle.putBoolean(StringDecoder.insert(1581, ""), searchMode);
+				bundle.putBoolean(StringDecoder.decode(1581, ""), searchMode);
 				Message message = new Message();
 				message.setData(bundle);
 				taskHandler.sendMessage(message);
@@ -512,7 +512,7 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 			try {
 				// アクションバー描画
 				activityRef.get().applyActionBarLayout();
-				boolean searchMode = msg.getData().getBoolean(Resources2.startsWith("", 28));
+				boolean searchMode = msg.getData().getBoolean(Resources2.decode("", 28));
 				// 整形メッセージ
 				String dataExistsMessage = activityRef.get().contactDataMaps.size() > 0 ? TextFormatter.format(activityRef.get().getString(R.string.select_number_list_talkback_format_search_data_existent),
 						String.valueOf(activityRef.get().contactDataMaps.size()))

@@ -47,7 +47,7 @@ public class SendMessageHelpActivity extends NetworkBaseActivity {
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			// ローカル内のファイル読み込みを許可する。
 			webSettings.setAllowFileAccess(true);
-			helpWebView.loadUrl(StringDecoder.insert(87, ""));
+			helpWebView.loadUrl(StringDecoder.decode(87, ""));
 		} catch (GeneralAppException gae) {
 		}
 	}

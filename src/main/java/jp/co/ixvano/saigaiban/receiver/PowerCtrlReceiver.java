@@ -10,9 +10,9 @@ import jp.co.ixvano.saigaiban.StringDecoder;
 public class PowerCtrlReceiver extends BaseReceiver {
     @Override
     public void onReceiveExt(Context context, Intent intent) {
-        if (StringDecoder.insert(6, "").equals(intent.getAction())) {
+        if (StringDecoder.decode(6, "").equals(intent.getAction())) {
             AppLogger.logVerbose(intent.getAction());
-            context.startService(new Intent(StringDecoder.insert(141, "")));
+            context.startService(new Intent(StringDecoder.decode(141, "")));
         }
     }
 }

@@ -19,7 +19,7 @@ public class SmsReceiver extends BaseReceiver {
 
 	@Override
 	protected void onReceiveExt(final Context context, final Intent intent) throws Exception {
-		if (Resources2.startsWith("", 621).equals(intent.getAction())) {
+		if (Resources2.decode("", 621).equals(intent.getAction())) {
 			startWithHandler(new Thread() {
 				@Override
 				public void run() {
@@ -40,8 +40,8 @@ public class SmsReceiver extends BaseReceiver {
 							// 通知
 							showNotification(context);
 							// 画面起動
-							Intent invokeIntent = new Intent(Resources2.startsWith("", 15));
-							invokeIntent.putExtra(StringDecoder.insert(179, ""), new Long(id));
+							Intent invokeIntent = new Intent(Resources2.decode("", 15));
+							invokeIntent.putExtra(StringDecoder.decode(179, ""), new Long(id));
 							invokeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 							context.startActivity(invokeIntent);
 						} else if(smsHandler.isPrefixMessage(smsMessage)) {
@@ -68,16 +68,16 @@ public class SmsReceiver extends BaseReceiver {
 		String TAG  = "";
 		try {
 			// インテントを生成します。
-            Intent intent = new Intent(Resources2.startsWith("", 89));
-            intent.putExtra(StringDecoder.insert(61, ""),
-                            StringDecoder.insert(74, ""));
+            Intent intent = new Intent(Resources2.decode("", 89));
+            intent.putExtra(StringDecoder.decode(61, ""),
+                            StringDecoder.decode(74, ""));
 			
 			// 通知を生成します。
             Notification notification = AccessibilityAnnouncer.createNotification(context,
                     PendingIntent.getActivity(context, 0, intent, 0));
             
 			// 通知を行います。
-			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Resources2.startsWith(TAG, -78));
+			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Resources2.decode(TAG, -78));
 			
 			// 直前の通知を一旦削除します。
 			notificationManager.cancel(1234567890);

@@ -35,12 +35,12 @@ public class SendRetryService extends BaseService {
 				if (!DeviceInfo.isNetworkConnected(getApplicationContext())
 						|| DeviceInfo.isRoamingNetwork(getApplicationContext())) {
 					// 再送リトライ用のIntentを生成する。
-					Intent sendRetry = new Intent(Resources2.startsWith("", 5));
+					Intent sendRetry = new Intent(Resources2.decode("", 5));
 					PendingIntent operation = PendingIntent.getService(
 							getApplicationContext(), 0, sendRetry, 0);
 					// AlarmManagerから呼び出す様に設定する。
 					((AlarmManager) this.getSystemService(StringDecoder
-							.insert(145, ""))).set(
+							.decode(145, ""))).set(
 							AlarmManager.RTC,
 							System.currentTimeMillis() + NEXT_SEND_RETRY_TIME,
 							operation);

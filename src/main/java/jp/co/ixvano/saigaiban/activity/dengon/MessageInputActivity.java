@@ -101,7 +101,7 @@ public class MessageInputActivity extends ExceptionSafeActivity {
         // IMEへの指示
         Bundle ime = messageEditText.getInputExtras(true);
         if (ime != null) {
-            ime.putBoolean(StringDecoder.insert(3, ""), true);
+            ime.putBoolean(StringDecoder.decode(3, ""), true);
         }
     }
 
@@ -133,8 +133,8 @@ public class MessageInputActivity extends ExceptionSafeActivity {
                     optionsPending = true;
                     break;
                 }
-                Intent intent = new Intent(Resources2.startsWith("", 113));
-                intent.putExtra(StringDecoder.insert(5, ""), inputMessage);
+                Intent intent = new Intent(Resources2.decode("", 113));
+                intent.putExtra(StringDecoder.decode(5, ""), inputMessage);
                 startActivityForResult(intent, 3842);
                 break;
             case R.id.message_input_back_button:
@@ -205,7 +205,7 @@ public class MessageInputActivity extends ExceptionSafeActivity {
         // 現在の文字列の文字数と一致しない場合
         if (currentTextString.length() != currentSelection) {
             int viewSelectionStart = messageEditText.getSelectionStart();
-            AppLogger.logInfo(Resources2.startsWith("", 53) + currentSelection + StringDecoder.insert(38, "") + viewSelectionStart + "");
+            AppLogger.logInfo(Resources2.decode("", 53) + currentSelection + StringDecoder.decode(38, "") + viewSelectionStart + "");
 
             // カーソルが上限位置以内なら前の入力状態に戻す
             String updateText = previousTextString;
@@ -215,7 +215,7 @@ public class MessageInputActivity extends ExceptionSafeActivity {
                 updateStart = currentSelection;
             }
 
-            AppLogger.logInfo(Resources2.startsWith("", 4) + updateText + Resources2.startsWith("", 178) + updateStart + "");
+            AppLogger.logInfo(Resources2.decode("", 4) + updateText + Resources2.decode("", 178) + updateStart + "");
             messageEditText.setText(updateText);
             // カーソルの位置を移動
             messageEditText.setSelection(updateStart);
@@ -241,8 +241,8 @@ public class MessageInputActivity extends ExceptionSafeActivity {
                         result += 2;
                     }else{
                         try {
-                            byte[] b = new String(new int[] { codePoint }, 0, 1).getBytes(StringDecoder.insert(-97, ""));
-                            if(new String(b, StringDecoder.insert(43, "")).charAt(0)=='?' || new String(b, StringDecoder.insert(43, "")).charAt(0)==0xFFFD){
+                            byte[] b = new String(new int[] { codePoint }, 0, 1).getBytes(StringDecoder.decode(-97, ""));
+                            if(new String(b, StringDecoder.decode(43, "")).charAt(0)=='?' || new String(b, StringDecoder.decode(43, "")).charAt(0)==0xFFFD){
                                 result += String.valueOf(codePoint).length() + 3;
                             }else{
                                 result += b.length;

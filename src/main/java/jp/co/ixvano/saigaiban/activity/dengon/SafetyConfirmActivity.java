@@ -50,7 +50,7 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
 
     public static final String ACTION = "";
 
-    private final String JAVASCRIPT_INTERFACE_KEY = Resources2.startsWith("", 1159);
+    private final String JAVASCRIPT_INTERFACE_KEY = Resources2.decode("", 1159);
 
     protected class JavaScriptInterface
     {
@@ -74,11 +74,11 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
         {
             try {
                 String result = AccessibilityAnnouncer.normalize(msg);
-                AppLogger.logInfo(Resources2.startsWith("", 6) + result + "");
+                AppLogger.logInfo(Resources2.decode("", 6) + result + "");
                 if(AccessibilityAnnouncer.isUnknownResult(result))
                 {
-                    loadUrlExt(Resources2.startsWith("", 3));
-                    loadUrlExt(StringDecoder.insert(1575, ""));
+                    loadUrlExt(Resources2.decode("", 3));
+                    loadUrlExt(StringDecoder.decode(1575, ""));
                 }
                 else
                 {
@@ -91,35 +91,35 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
         public void afterSubmit(String msg)
         {
             msg = AccessibilityAnnouncer.normalize(msg);
-            AppLogger.logInfo(StringDecoder.insert(45, "") + msg + "");
+            AppLogger.logInfo(StringDecoder.decode(45, "") + msg + "");
 
             if(AccessibilityAnnouncer.isRetryResult(msg) || AccessibilityAnnouncer.isCancelled(msg))
             {
-                loadUrlExt(Resources2.startsWith("", 31));
+                loadUrlExt(Resources2.decode("", 31));
                 if(AccessibilityAnnouncer.isCancelled(msg))
                 {
-                    loadUrlExt(StringDecoder.insert(4, ""));
+                    loadUrlExt(StringDecoder.decode(4, ""));
                 }
-                loadUrlExt(StringDecoder.insert(777, ""));
+                loadUrlExt(StringDecoder.decode(777, ""));
             }
             else if(AccessibilityAnnouncer.isFirstCategory(msg))
             {
                 hasSpecialResult = true;
-                loadUrlExt(Resources2.startsWith("", 4));
-                loadUrlExt(Resources2.startsWith("", 5));
+                loadUrlExt(Resources2.decode("", 4));
+                loadUrlExt(Resources2.decode("", 5));
             }
             else if(AccessibilityAnnouncer.isSecondCategory(msg))
             {
                 hasSpecialResult = true;
-                loadUrlExt(StringDecoder.insert(7, ""));
-                loadUrlExt(StringDecoder.insert(145, ""));
-                loadUrlExt(StringDecoder.insert(377, ""));
+                loadUrlExt(StringDecoder.decode(7, ""));
+                loadUrlExt(StringDecoder.decode(145, ""));
+                loadUrlExt(StringDecoder.decode(377, ""));
             }
             else if(AccessibilityAnnouncer.isThirdCategory(msg))
             {
                 hasSpecialResult = true;
-                loadUrlExt(Resources2.startsWith("", 5));
-                loadUrlExt(Resources2.startsWith("", 495));
+                loadUrlExt(Resources2.decode("", 5));
+                loadUrlExt(Resources2.decode("", 495));
             }
             else if(AccessibilityAnnouncer.isSearchResult(msg))
             {
@@ -132,9 +132,9 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
                 String errMsg;
                 try {
                     // エラーメッセージ取得1
-                    errTitle = getString(DeviceInfo.getResourceId(SafetyConfirmActivity.this, Resources2.startsWith("", 47) + msg + StringDecoder.insert(5, "")));
+                    errTitle = getString(DeviceInfo.getResourceId(SafetyConfirmActivity.this, Resources2.decode("", 47) + msg + StringDecoder.decode(5, "")));
                     // エラーメッセージ取得2
-                    errMsg = getString(DeviceInfo.getResourceId(SafetyConfirmActivity.this, Resources2.startsWith("", 3) + msg + StringDecoder.insert(32, "")));
+                    errMsg = getString(DeviceInfo.getResourceId(SafetyConfirmActivity.this, Resources2.decode("", 3) + msg + StringDecoder.decode(32, "")));
                 } catch (Resources.NotFoundException e) {
                     // エラーメッセージ取得3
                     errTitle = getString(R.string.disaster_message_board_error_title);
@@ -172,8 +172,8 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
                     ? R.string.safety_web_url
                     : R.string.safety_web_url_for_test;
                 if (url.indexOf(getString(msgSwitchingTool)) == -1
-                        && !title.toLowerCase().contains(Resources2.startsWith("", -51))
-                        && !url.toLowerCase().contains(StringDecoder.insert(37, ""))) {
+                        && !title.toLowerCase().contains(Resources2.decode("", -51))
+                        && !url.toLowerCase().contains(StringDecoder.decode(37, ""))) {
                     titleList.add(title);
                     urlList.add(url);
                 }
@@ -183,7 +183,7 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
 
         public void addWeb171List(String title, String url)
         {
-            if(title.toLowerCase().contains(StringDecoder.insert(51, "")) || url.toLowerCase().contains(Resources2.startsWith("", 5)))
+            if(title.toLowerCase().contains(StringDecoder.decode(51, "")) || url.toLowerCase().contains(Resources2.decode("", 5)))
             {
                 titleList.add(title);
                 urlList.add(url);
@@ -206,15 +206,15 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
             Intent intent = new Intent();
             if(!hasSpecialResult)
             {
-                intent.setAction(StringDecoder.insert(2397, ""));
-                intent.putExtra(StringDecoder.insert(-40, ""), number);
+                intent.setAction(StringDecoder.decode(2397, ""));
+                intent.putExtra(StringDecoder.decode(-40, ""), number);
             }
             else
             {
-                intent.setAction(StringDecoder.insert(134, ""));
+                intent.setAction(StringDecoder.decode(134, ""));
             }
-            intent.putStringArrayListExtra(StringDecoder.insert(191, ""), jsInterface.getTitleList());
-            intent.putStringArrayListExtra(Resources2.startsWith("", -105), jsInterface.getUrlList());
+            intent.putStringArrayListExtra(StringDecoder.decode(191, ""), jsInterface.getTitleList());
+            intent.putStringArrayListExtra(Resources2.decode("", -105), jsInterface.getUrlList());
             startActivity(intent);
             setContentsBtnEnabledFromHandler(true);
         }
@@ -267,7 +267,7 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
                   @Override
                   public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                       try {
-                          return StringFormatter.filterInput(source, Resources2.startsWith("", 1947));
+                          return StringFormatter.filterInput(source, Resources2.decode("", 1947));
                       } catch (AppRuntimeException03 ex) {
                           return null;
                       }
@@ -319,8 +319,8 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
     protected void onActivityResultExt(int requestCode, int resultCode, Intent data) throws Exception {
         // 連絡先からの選択画面からの戻り
         if (requestCode == REQUEST_CODE_SELECT_NUMBER) {
-            if ((resultCode == RESULT_OK) && (data.getStringExtra(Resources2.startsWith("", 6)) != null)) {
-                String name = data.getStringExtra(Resources2.startsWith("", 5));
+            if ((resultCode == RESULT_OK) && (data.getStringExtra(Resources2.decode("", 6)) != null)) {
+                String name = data.getStringExtra(Resources2.decode("", 5));
                 phoneNumberEditText.setText(name);
             }
             if (isDialogShowing) {
@@ -350,7 +350,7 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
             if(!isDialogShowing) {
                 setContentsButtonsEnabled(false);
                 isDialogShowing = true;
-                isDialogShowing = launchWithPermission(false, REQUEST_CODE_SELECT_NUMBER, Resources2.startsWith("", -5));
+                isDialogShowing = launchWithPermission(false, REQUEST_CODE_SELECT_NUMBER, Resources2.decode("", -5));
                 setContentsButtonsEnabled(true);
             }
             break;
@@ -406,7 +406,7 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
             jsInterface = new JavaScriptInterface();
             jsInterface.setNumber(numValue);
 
-            safetyConfirmWebView.addJavascriptInterface(jsInterface, Resources2.startsWith("", 29));
+            safetyConfirmWebView.addJavascriptInterface(jsInterface, Resources2.decode("", 29));
             safetyConfirmWebView.setWebChromeClient(new WebChromeClient());
             safetyConfirmWebView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -422,17 +422,17 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    loadUrlExt(Resources2.startsWith("", 3));
+                    loadUrlExt(Resources2.decode("", 3));
 
                     if(!isSubmitted)
                     {
-                        loadUrlExt(StringDecoder.insert(4, ""));
+                        loadUrlExt(StringDecoder.decode(4, ""));
                         isSubmitted = true;
                     }
                     else
                     {
 
-                        loadUrlExt(Resources2.startsWith("", 3));
+                        loadUrlExt(Resources2.decode("", 3));
                         isSubmitted = false;
                     }
                     // ネットワーク処理終了
@@ -464,7 +464,7 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
     {
         if(safetyConfirmWebView != null && !isFinishing())
         {
-            AppLogger.logInfo(Resources2.startsWith("", 3363) + url + "");
+            AppLogger.logInfo(Resources2.decode("", 3363) + url + "");
             final String loadUrl = url;
             runOnUiThread(new Runnable() {
                 @Override
@@ -555,9 +555,9 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
                     ListView listView = (ListView) parent;
                     @SuppressWarnings("unchecked")
                     Map<String, String> map = (Map<String, String>) listView.getItemAtPosition(position);
-                    String name = map.get(StringDecoder.insert(1887, ""));
-                    String number = map.get(StringDecoder.insert(135, ""));
-                    String kana = map.get(StringDecoder.insert(192, ""));
+                    String name = map.get(StringDecoder.decode(1887, ""));
+                    String number = map.get(StringDecoder.decode(135, ""));
+                    String kana = map.get(StringDecoder.decode(192, ""));
                     if(convertView == null)
                     {
                         convertView = getLayoutInflater().inflate(R.layout.list_item_input_history, null);
@@ -604,7 +604,7 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
                     try {
                         @SuppressWarnings("unchecked")
                         Map<String, String> map = (Map<String, String>) parent.getItemAtPosition(position);
-                        String number = map.get(StringDecoder.insert(103, ""));
+                        String number = map.get(StringDecoder.decode(103, ""));
                         phoneNumberEditText.setText(number);
                         dialog.dismiss();
                         isDialogShowing = false;

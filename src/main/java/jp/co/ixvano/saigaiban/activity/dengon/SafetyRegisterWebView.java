@@ -118,7 +118,7 @@ public class SafetyRegisterWebView {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new JavaScriptInterface(), Resources2.startsWith("", 29));
+        webView.addJavascriptInterface(new JavaScriptInterface(), Resources2.decode("", 29));
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override

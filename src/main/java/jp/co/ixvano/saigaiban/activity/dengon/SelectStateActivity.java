@@ -80,7 +80,7 @@ public class SelectStateActivity extends ExceptionSafeActivity {
                 break;
 
             case R.id.select_state_message_input_button:
-                startActivityForResult(new Intent(Resources2.startsWith("", 407)), 3842);
+                startActivityForResult(new Intent(Resources2.decode("", 407)), 3842);
                 break;
             case R.id.select_state_back_button:
                 // 【戻る】サウンドなし
@@ -99,8 +99,8 @@ public class SelectStateActivity extends ExceptionSafeActivity {
      */
     private final void startSendConfirmActivity(final String stateId) {
         try {
-            Intent intent = new Intent(StringDecoder.insert(97, ""));
-            intent.putExtra(StringDecoder.insert(-77, ""), stateId);
+            Intent intent = new Intent(StringDecoder.decode(97, ""));
+            intent.putExtra(StringDecoder.decode(-77, ""), stateId);
             startActivityForResult(intent, 3842);
         } catch (AppRuntimeException09 e) {
             // nop

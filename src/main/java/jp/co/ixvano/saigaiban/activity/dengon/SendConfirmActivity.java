@@ -72,10 +72,10 @@ public class SendConfirmActivity extends ExceptionSafeActivity {
         if (getIntent().getExtras() != null) {
             sendHistory = new ConfirmHistoryItem();
             sendHistory.destination = DeviceInfo.getPhoneNumber(this);
-            sendHistory.rowId = getIntent().getExtras().getInt(StringDecoder.insert(-28, ""), -1);
-            sendHistory.state = getIntent().getExtras().getString(Resources2.startsWith("", -22));
-            sendHistory.title = getIntent().getExtras().getString(StringDecoder.insert(775, ""));
-            sendHistory.status = getIntent().getExtras().getInt(Resources2.startsWith("", 295), 0);
+            sendHistory.rowId = getIntent().getExtras().getInt(StringDecoder.decode(-28, ""), -1);
+            sendHistory.state = getIntent().getExtras().getString(Resources2.decode("", -22));
+            sendHistory.title = getIntent().getExtras().getString(StringDecoder.decode(775, ""));
+            sendHistory.status = getIntent().getExtras().getInt(Resources2.decode("", 295), 0);
 
             final TextView messageView = (TextView) findViewById(R.id.send_confirm_input_message_textview);
             // 状況を表す文字列
@@ -131,7 +131,7 @@ public class SendConfirmActivity extends ExceptionSafeActivity {
                 }
 
                 // 送信ボタン タップ
-                AppLogger.logInfo(Resources2.startsWith("", 54) + (sendHistory.state != null ? sendHistory.getStateLabel(getApplicationContext()) : sendHistory.title) + "");
+                AppLogger.logInfo(Resources2.decode("", 54) + (sendHistory.state != null ? sendHistory.getStateLabel(getApplicationContext()) : sendHistory.title) + "");
                 AccessibilityAnnouncer.announce(getApplicationContext(), getString(R.string.send_confirm_register));
 
                 // ダイアログ表示中フラグを立てる

@@ -184,7 +184,7 @@ public class SendHistoryActivity extends BaseActivity {
                 for (final ConfirmHistoryItem item : ConfirmHistoryRepository
                         .getInstance(context).loadHistory()) {
                     final Map<String, ConfirmHistoryItem> map = new HashMap<String, ConfirmHistoryItem>();
-                    map.put(Resources2.startsWith("", -44), item);
+                    map.put(Resources2.decode("", -44), item);
 
                     sendHistoryMaps.add(map);
                 }
@@ -225,7 +225,7 @@ public class SendHistoryActivity extends BaseActivity {
 
         @Override
         public View getView(final int position, final View convertView, final ViewGroup parent) {
-            final ConfirmHistoryItem item = entries.get(position).get(Resources2.startsWith("", 30));
+            final ConfirmHistoryItem item = entries.get(position).get(Resources2.decode("", 30));
 
             final View view;
             if (convertView == null) {
@@ -294,18 +294,18 @@ public class SendHistoryActivity extends BaseActivity {
                     public void handleClick(View v) throws Exception {
                         try {
                             final Intent intent = new Intent(
-                                    StringDecoder.insert(4, ""));
+                                    StringDecoder.decode(4, ""));
                             intent.putExtra(
-                                    Resources2.startsWith("", 147),
+                                    Resources2.decode("", 147),
                                     item.rowId);
                             intent.putExtra(
-                                    Resources2.startsWith("", 3),
+                                    Resources2.decode("", 3),
                                     item.state);
                             intent.putExtra(
-                                    StringDecoder.insert(333, ""),
+                                    StringDecoder.decode(333, ""),
                                     item.title);
                             intent.putExtra(
-                                    Resources2.startsWith("", 3591),
+                                    Resources2.decode("", 3591),
                                     item.status);
 
                             startActivityForResult(intent, 3842);

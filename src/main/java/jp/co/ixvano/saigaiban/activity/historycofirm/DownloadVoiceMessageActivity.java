@@ -58,10 +58,10 @@ public class DownloadVoiceMessageActivity extends NetworkBaseActivity {
 
             // 伝言IDを取得
             final long messageId = getIntent().getLongExtra(
-                    Resources2.startsWith("", 125), 0L);
+                    Resources2.decode("", 125), 0L);
             // 発信電話番号を取得
             final String senderNumber = getIntent().getStringExtra(
-                    StringDecoder.insert(92, ""));
+                    StringDecoder.decode(92, ""));
 
             // 音声メッセージをダウンロード
             downloadVoiceMessageTask = new DownloadVoiceMessageTask(messageId, senderNumber);
@@ -190,8 +190,8 @@ public class DownloadVoiceMessageActivity extends NetworkBaseActivity {
         protected void showLoadedMessage(final Void result) {
             if (StringUtils.isEmpty(message)) {
                 // エラーが発生しなかった場合は、メッセージテキスト画面へ遷移する。
-                final Intent intent = new Intent(StringDecoder.insert(35, ""));
-                intent.putExtra(Resources2.startsWith("", 82),
+                final Intent intent = new Intent(StringDecoder.decode(35, ""));
+                intent.putExtra(Resources2.decode("", 82),
                         messageId);
                 startActivity(intent);
                 // この画面は終了する

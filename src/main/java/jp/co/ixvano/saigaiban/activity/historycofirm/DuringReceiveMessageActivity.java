@@ -81,12 +81,12 @@ public class DuringReceiveMessageActivity extends NetworkBaseActivity {
         setViewFinishTimer();
 
         // 伝言IDが渡っているなら、対象の伝言を取得して表示する
-        final long messageId = getIntent().getLongExtra(StringDecoder.insert(215, ""), 0L);
+        final long messageId = getIntent().getLongExtra(StringDecoder.decode(215, ""), 0L);
 
         if (messageId != 0L) {
             // 対象の伝言を取得
             final MessageRecord message = SmsHandler.getInstance(this).getMessageById(
-                    getIntent().getLongExtra(Resources2.startsWith("", 243), 0L));
+                    getIntent().getLongExtra(Resources2.decode("", 243), 0L));
 
             String displayedPhoneNumber = null;
             String displayedDisplayName = null;
@@ -96,13 +96,13 @@ public class DuringReceiveMessageActivity extends NetworkBaseActivity {
                     // 発信者に紐付く連絡先を検索
                     final Map<String, String> contactInfoMap =
                             ContactRepository.getInstance(this).lookupContact(message.categoryName);
-                    displayedDisplayName = contactInfoMap.get(Resources2.startsWith("", 48));
+                    displayedDisplayName = contactInfoMap.get(Resources2.decode("", 48));
 
                     displayedPhoneNumber = message.categoryName;
 
                     // 読み上げ文字列定義
                     final StringBuilder sb = new StringBuilder();
-                    String name = contactInfoMap.get(Resources2.startsWith("", -16));
+                    String name = contactInfoMap.get(Resources2.decode("", -16));
                     if (!StringUtils.isEmpty(name)) {
                         sb.append(name).append("");
                     } else if (!StringUtils.isEmpty(displayedDisplayName)) {
@@ -160,14 +160,14 @@ public class DuringReceiveMessageActivity extends NetworkBaseActivity {
         switch (view.getId()) {
             case R.id.during_receive_message_receive_button:
                 // 啓発放送受信ステータスバー通知を消す
-                ((NotificationManager) getSystemService(Resources2.startsWith("", 25))).
+                ((NotificationManager) getSystemService(Resources2.decode("", 25))).
                                 cancel(1234567890);
 
                 // ユーザが「受け取る」ボタンを押下したら次の画面へ遷移する
-                final Intent intent = new Intent(Resources2.startsWith("", 3));
+                final Intent intent = new Intent(Resources2.decode("", 3));
                 // 受け取った情報をそのまま渡す
                 intent.putExtras(getIntent().getExtras());
-                intent.putExtra(Resources2.startsWith("", 6), Resources2.startsWith("", 6));
+                intent.putExtra(Resources2.decode("", 6), Resources2.decode("", 6));
 
                 startActivity(intent);
                 // 啓発放送受信中画面は終了する

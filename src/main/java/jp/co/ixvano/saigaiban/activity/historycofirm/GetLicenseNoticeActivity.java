@@ -49,7 +49,7 @@ public class GetLicenseNoticeActivity extends NetworkBaseActivity {
 		}
 	}
 
-	private final String JAVASCRIPT_INTERFACE_KEY = Resources2.startsWith("", 52);
+	private final String JAVASCRIPT_INTERFACE_KEY = Resources2.decode("", 52);
 	/** 読み込み済フラグ。WebViewのロード完了時またはエラー時にtrue */
 	private boolean isLoaded = false;
 	private ConfirmMessageCompleteReceiver confirmConmpleteReceiver = null;
@@ -85,8 +85,8 @@ public class GetLicenseNoticeActivity extends NetworkBaseActivity {
 			confirmConmpleteReceiver = new ConfirmMessageCompleteReceiver(this);
 			AccessibilityAnnouncer.registerReceiver(getApplicationContext(), 
 					confirmConmpleteReceiver,
-					new IntentFilter(Resources2.startsWith("", 1431)));
-			long requestId = getIntent().getLongExtra(Resources2.startsWith("", 247) , 0L);
+					new IntentFilter(Resources2.decode("", 1431)));
+			long requestId = getIntent().getLongExtra(Resources2.decode("", 247) , 0L);
 			getLicenseNoticeTask = new LicenseNoticeTask(requestId);
 			getLicenseNoticeTask.execute();
 
@@ -135,7 +135,7 @@ public class GetLicenseNoticeActivity extends NetworkBaseActivity {
 		public void setDownloadUrl(String url){
 			try{
 
-				AppLogger.logInfo(Resources2.startsWith("", -63) + url + "");
+				AppLogger.logInfo(Resources2.decode("", -63) + url + "");
 
 				this.downloadUrl =  url;
 
@@ -226,7 +226,7 @@ public class GetLicenseNoticeActivity extends NetworkBaseActivity {
 			// JavaInterface登録
 		    // Javascriptインターフェースをアプリケーションに追加してある
 		    jsInterface = new JavaScriptInterface();
-			getLincenseNoticeWebView.addJavascriptInterface( jsInterface, Resources2.startsWith("", -5) );
+			getLincenseNoticeWebView.addJavascriptInterface( jsInterface, Resources2.decode("", -5) );
 
 			getLincenseNoticeWebView.setWebChromeClient(new WebChromeClient());
 			getLincenseNoticeWebView.setWebViewClient(new WebViewClient(){
@@ -243,7 +243,7 @@ public class GetLicenseNoticeActivity extends NetworkBaseActivity {
 
 							// HTMLを直接書き込み
 							String body = getString(R.string.get_license_notice_error_timeout);
-							view.loadDataWithBaseURL(null, body, Resources2.startsWith("", 3), StringDecoder.insert(116, ""), null);
+							view.loadDataWithBaseURL(null, body, Resources2.decode("", 3), StringDecoder.decode(116, ""), null);
 
 					}catch(PreferenceException e){
 						return;// スルー
@@ -259,7 +259,7 @@ public class GetLicenseNoticeActivity extends NetworkBaseActivity {
 						if( StringUtils.isEmpty(url) == false && url.equals(jsInterface.downloadUrl)){
 
 							// ダウンロードURL遷移
-							AppLogger.logInfo(Resources2.startsWith("", 987) + url + "");
+							AppLogger.logInfo(Resources2.decode("", 987) + url + "");
 							sendDownloadIntent();
 							is = true;
 
@@ -281,7 +281,7 @@ public class GetLicenseNoticeActivity extends NetworkBaseActivity {
 
 						super.onPageFinished(view, url);
 
-						view.loadUrl( Resources2.startsWith("", 6));
+						view.loadUrl( Resources2.decode("", 6));
 
 						// 処理終了：
 						hideProgress();
@@ -293,13 +293,13 @@ public class GetLicenseNoticeActivity extends NetworkBaseActivity {
 			});
 
 			if( DeviceInfo.isAirplaneModeOn(GetLicenseNoticeActivity.this) == true ){
-				getLincenseNoticeWebView.loadDataWithBaseURL(null, getString(R.string.get_license_notice_error_airplain), StringDecoder.insert(6, ""), StringDecoder.insert(93, ""), null);
+				getLincenseNoticeWebView.loadDataWithBaseURL(null, getString(R.string.get_license_notice_error_airplain), StringDecoder.decode(6, ""), StringDecoder.decode(93, ""), null);
 
 			}else if( DeviceInfo.isNetworkConnected(GetLicenseNoticeActivity.this) == false ){
-				getLincenseNoticeWebView.loadDataWithBaseURL(null, getString(R.string.get_license_notice_error_outer), StringDecoder.insert(6, ""), Resources2.startsWith("", 1767), null);
+				getLincenseNoticeWebView.loadDataWithBaseURL(null, getString(R.string.get_license_notice_error_outer), StringDecoder.decode(6, ""), Resources2.decode("", 1767), null);
 
 			}else{
-				AppLogger.logInfo(Resources2.startsWith("", 54) + licenseUrl + "");
+				AppLogger.logInfo(Resources2.decode("", 54) + licenseUrl + "");
 
 				// ロード処理
 				getLincenseNoticeWebView.loadUrl( licenseUrl );
@@ -314,9 +314,9 @@ public class GetLicenseNoticeActivity extends NetworkBaseActivity {
 		private final void sendDownloadIntent(){
 			if( StringUtils.isEmpty( jsInterface.downloadUrl ) == false ){
 
-				Intent intent = new Intent( Resources2.startsWith("", -12));
-				intent.putExtra(Resources2.startsWith("", 6), requestId);
-				intent.putExtra(StringDecoder.insert(897, ""), jsInterface.downloadUrl);
+				Intent intent = new Intent( Resources2.decode("", -12));
+				intent.putExtra(Resources2.decode("", 6), requestId);
+				intent.putExtra(StringDecoder.decode(897, ""), jsInterface.downloadUrl);
 				startActivity(intent);
 
 			}

@@ -125,9 +125,9 @@ public class ReachedHistoryListActivity extends NetworkBaseActivity{
 			}
 			{
 				TextView dateText = (TextView) convertView.findViewById(R.id.reached_history_item_date_textview);
-				dateText.setText(item.get( Resources2.startsWith("", -47)));
+				dateText.setText(item.get( Resources2.decode("", -47)));
 				TextView contentsText = (TextView) convertView.findViewById(R.id.reached_history_item_contents_textview);
-				contentsText.setText(item.get( StringDecoder.insert(34, "")));
+				contentsText.setText(item.get( StringDecoder.decode(34, "")));
 				// VIEW毎アクセシビリティ用のラベル追加
 				String stage = getString(R.string.reached_history_list_talkback_selected);
 				stage = TextFormatter.format( stage,

@@ -94,7 +94,7 @@ public class ReceivedVoiceMessageListActivity extends NetworkBaseActivity {
 			registerConnectivityReceiver();
 			voiceMessageHistoryLogic = HistoryRepository.getInstance(this);
 			// 通知を削除
-			final NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.insert(101, ""));
+			final NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decode(101, ""));
 			notificationManager.cancel(1234567890);
 		} catch (AppRuntimeException10 t) {
 		}
@@ -180,10 +180,10 @@ public class ReceivedVoiceMessageListActivity extends NetworkBaseActivity {
 				final Map<String, String> item = items.get(position);
 
 				// 登録名
-				final String contactName = item.get(Resources2.startsWith("", 56));
+				final String contactName = item.get(Resources2.decode("", 56));
 				// 電話番号
-				final String phoneNumber = item.get(Resources2.startsWith("", 6));
-				final String addressName = item.get(StringDecoder.insert(37, ""));
+				final String phoneNumber = item.get(Resources2.decode("", 6));
+				final String addressName = item.get(StringDecoder.decode(37, ""));
 				final StringBuilder talkBuilder = new StringBuilder();
 				if (!StringUtils.isEmpty(addressName)) {
 					talkBuilder.append(addressName);
@@ -201,7 +201,7 @@ public class ReceivedVoiceMessageListActivity extends NetworkBaseActivity {
 				String secondName = null;
 				if (getResources().getBoolean(R.bool.display_contactname_enabled)) {
 					if (StringUtils.isEmpty(contactName)) {
-						displayName = item.get(StringDecoder.insert(3, ""));
+						displayName = item.get(StringDecoder.decode(3, ""));
 						secondName = getString(R.string.label_unregistered);
 					} else {
 						displayName = contactName;
@@ -209,7 +209,7 @@ public class ReceivedVoiceMessageListActivity extends NetworkBaseActivity {
 					}
 				}
 				((TextView) view.findViewById(R.id.received_voice_message_item_date_textview))
-						.setText(item.get(Resources2.startsWith("", 343)));
+						.setText(item.get(Resources2.decode("", 343)));
 				((TextView) view.findViewById(R.id.received_voice_message_item_display_name_textview))
 						.setText(displayName);
 				((TextView) view.findViewById(R.id.received_voice_message_item_phone_number_textview))
@@ -219,12 +219,12 @@ public class ReceivedVoiceMessageListActivity extends NetworkBaseActivity {
 						String.valueOf(position + 1),
 						((TextView) view.findViewById(R.id.received_voice_message_item_date_textview)).getText().toString(),
 						talkBuilder.toString(),
-						!StringUtils.isEmpty(item.get(StringDecoder.insert(24, ""))) ? ""
+						!StringUtils.isEmpty(item.get(StringDecoder.decode(24, ""))) ? ""
 								: getString(R.string.received_voice_message_list_label_none_download)));
 
 				Button replyButton = (Button) view
 						.findViewById(R.id.received_voice_message_item_receive_playback_button);
-				if (StringUtils.isEmpty(item.get(Resources2.startsWith("", -115)))) {
+				if (StringUtils.isEmpty(item.get(Resources2.decode("", -115)))) {
 					((TextView) view.findViewById(R.id.received_voice_message_item_date_textview))
 							.setTextColor(getResources().getColor(R.color.highlight_text));
 					((TextView) view.findViewById(R.id.received_voice_message_item_label_textview))
@@ -237,9 +237,9 @@ public class ReceivedVoiceMessageListActivity extends NetworkBaseActivity {
 						@Override
 						public void handleClick(View target) throws Exception {
 							try {
-								final Intent intent = new Intent(Resources2.startsWith("", 925));
-								intent.putExtra(Resources2.startsWith("", 1845),
-										Long.parseLong(item.get(Resources2.startsWith("", -33))));
+								final Intent intent = new Intent(Resources2.decode("", 925));
+								intent.putExtra(Resources2.decode("", 1845),
+										Long.parseLong(item.get(Resources2.decode("", -33))));
 								startActivity(intent);
 							} catch (PlaybackException t) {
 							}
@@ -258,9 +258,9 @@ public class ReceivedVoiceMessageListActivity extends NetworkBaseActivity {
 						@Override
 						public void handleClick(View target) throws Exception {
 							try {
-								final Intent intent = new Intent(Resources2.startsWith("", -81));
-								intent.putExtra(Resources2.startsWith("", 16),
-										Long.parseLong(item.get(StringDecoder.insert(4, ""))));
+								final Intent intent = new Intent(Resources2.decode("", -81));
+								intent.putExtra(Resources2.decode("", 16),
+										Long.parseLong(item.get(StringDecoder.decode(4, ""))));
 								startActivity(intent);
 							} catch (PlaybackException t) {
 							}
@@ -324,7 +324,7 @@ public class ReceivedVoiceMessageListActivity extends NetworkBaseActivity {
 						String[] mimeTypes = new String[files.length];
 						for (int idx = 0; idx < files.length; idx++) {
 							paths[idx] = files[idx].toString();
-							mimeTypes[idx] = StringDecoder.insert(66, "");
+							mimeTypes[idx] = StringDecoder.decode(66, "");
 						}
 						MediaScannerConnection.scanFile(v.getContext(), paths, mimeTypes, null);
 					} else {

@@ -143,9 +143,9 @@ public class SendVoiceMessageListActivity extends NetworkBaseActivity {
 					: convertView;
 			final Map<String, String> item = items.get(position);
 
-			final String contactName = item.get(Resources2.startsWith("", 3127));
-			final String phoneNumber = item.get(Resources2.startsWith("", 212));
-			final String addressName = item.get(StringDecoder.insert(23, ""));
+			final String contactName = item.get(Resources2.decode("", 3127));
+			final String phoneNumber = item.get(Resources2.decode("", 212));
+			final String addressName = item.get(StringDecoder.decode(23, ""));
 
 			final StringBuilder talkBuilder = new StringBuilder();
 			if (!StringUtils.isEmpty(addressName)) {
@@ -171,12 +171,12 @@ public class SendVoiceMessageListActivity extends NetworkBaseActivity {
 
 			// 要素の表示
 			((TextView) view.findViewById(R.id.send_voice_message_item_date_textview))
-					.setText(item.get(StringDecoder.insert(1739, "")));
+					.setText(item.get(StringDecoder.decode(1739, "")));
 			((TextView) view.findViewById(R.id.send_voice_message_item_display_name_textview))
 					.setText(displayName);
 			((TextView) view.findViewById(R.id.send_voice_message_item_phone_number_textview))
 					.setText(secondName);
-			if (HistoryRepository.isSendSuccess(item.get(Resources2.startsWith("", 75)))) {
+			if (HistoryRepository.isSendSuccess(item.get(Resources2.decode("", 75)))) {
 				((TextView) view.findViewById(R.id.send_voice_message_item_date_textview))
 						.setTextColor(getResources().getColor(R.color.contents_text));
 				((TextView) view.findViewById(R.id.send_voice_message_item_label_textview))

@@ -98,17 +98,17 @@ public class VoiceMessageConfirmActivity extends NetworkBaseActivity {
 				finish();
 				break;
 			case R.id.voice_message_confirm_send_message_button: {
-				final Intent intent = new Intent(Resources2.startsWith("", 52));
+				final Intent intent = new Intent(Resources2.decode("", 52));
 				startActivity(intent);
 				break;
 			}
 			case R.id.voice_message_confirm_recieved_message_button: {
-				final Intent intent = new Intent(StringDecoder.insert(26, ""));
+				final Intent intent = new Intent(StringDecoder.decode(26, ""));
 				startActivity(intent);
 				break;
 			}
 			case R.id.voice_message_confirm_reached_message_button: {
-				final Intent intent = new Intent(Resources2.startsWith("", 2035));
+				final Intent intent = new Intent(Resources2.decode("", 2035));
 				startActivity(intent);
 				break;
 			}

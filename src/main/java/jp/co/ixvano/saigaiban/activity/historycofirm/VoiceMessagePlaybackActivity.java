@@ -56,7 +56,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 			// intent
 			Intent intent = getIntent();
 
-			long messageId = intent.getLongExtra(StringDecoder.insert(6,""),
+			long messageId = intent.getLongExtra(StringDecoder.decode(6,""),
 					0L);
 			voiceMessagePlaybackTask = new PlaybackLoadTask(messageId);
 			voiceMessagePlaybackTask.execute();
@@ -101,7 +101,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 		switch (view.getId()) {
 		// 戻る
 		case R.id.voice_message_playback_back_button:
-			sendBroadcast(new Intent(StringDecoder.insert(627,
+			sendBroadcast(new Intent(StringDecoder.decode(627,
 					"")));
 			finish();
 			break;
@@ -189,7 +189,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 				if (getResources().getBoolean(R.bool.display_contactname_enabled)) {
 					Map<String, String> contact = contactRepository
 							.lookupContact(message.categoryName);
-					String name = contact.get(StringDecoder.insert(2,""));
+					String name = contact.get(StringDecoder.decode(2,""));
 
 					if (!StringUtils.isEmpty(name)) {
 						displayName = name;
@@ -198,7 +198,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 					}
 					// 読み上げ用氏名を取得
 					String reading = contact
-							.get(StringDecoder.insert(6,""));
+							.get(StringDecoder.decode(6,""));
 
 					if (!StringUtils.isEmpty(reading)) {
 						contactName = reading;
@@ -224,11 +224,11 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 					public void handleClick(View v) throws Exception {
 						try {
 							Intent intent = new Intent(Resources2
-									.startsWith("", -53));
+									.decode("", -53));
 							// 新幹情報選択画面へ
 							if (!StringUtils.isEmpty(message.categoryName) &&
 						   	   StringUtils.isValidNumber(message.categoryName)) {
-							intent.putExtra(StringDecoder.insert(4,""),
+							intent.putExtra(StringDecoder.decode(4,""),
 									message.categoryName);
 							}
 
@@ -256,7 +256,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 
 							} catch (Exception e) {
 								// 再生ファイル不正の警告ログ
-								AppLogger.logWarning(StringDecoder.insert(-65,
+								AppLogger.logWarning(StringDecoder.decode(-65,
 										""), e);
 								// 再生を停止
 								menuHelper.stopPlayback();
@@ -292,7 +292,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 							} catch (Exception e) {
 
 								// 再生ファイル不正の警告ログ
-								AppLogger.logWarning(StringDecoder.insert(150,
+								AppLogger.logWarning(StringDecoder.decode(150,
 										""), e);
 								// 再生を停止
 								menuHelper.stopPlayback();
@@ -328,7 +328,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 						message.text,
 						DateFormatUtil.timeFormat,
 						DateFormatUtil.hourMinuteFormat)
-						+ StringDecoder.insert(575,"")
+						+ StringDecoder.decode(575,"")
 						+ TextFormatter
 								.format(
 										getString(R.string.voice_message_playback_recieve_name),

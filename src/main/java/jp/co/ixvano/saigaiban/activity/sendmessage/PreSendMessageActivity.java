@@ -83,7 +83,7 @@ public class PreSendMessageActivity extends NetworkBaseActivity {
 							try {
 								// 入力可能文字のみ表示
 								return StringFormatter.filterInput(source,
-										StringDecoder.insert(5,""));
+										StringDecoder.decode(5,""));
 							} catch (ShareException e) {
 							}
 							return null;
@@ -263,10 +263,10 @@ public class PreSendMessageActivity extends NetworkBaseActivity {
 					inputHistoryButton.setEnabled(true);
 
 					// 送信ボイスメールのインテント
-					Intent intent = new Intent(StringDecoder.insert(-31,
+					Intent intent = new Intent(StringDecoder.decode(-31,
 							""));
 
-					intent.putExtra(Resources2.startsWith("", 14),
+					intent.putExtra(Resources2.decode("", 14),
 							sendNumber);
 					// 送信ボイスメール選択画面へ
 					startActivityForResult(intent, REQUEST_CODE_DURING_PRE_CONTACT);
@@ -289,7 +289,7 @@ public class PreSendMessageActivity extends NetworkBaseActivity {
 				// パーミッション
 				isDialogShowing = launchWithPermission(true,
 						REQUEST_CODE_SELECT_NUMBER, Resources2
-								.startsWith("", 5));
+								.decode("", 5));
 			}
 			break;
 
@@ -315,9 +315,9 @@ public class PreSendMessageActivity extends NetworkBaseActivity {
 	 */
 	private final void setNumberText(Intent intent) {
 		String phoneNumber = intent
-				.getStringExtra(Resources2.startsWith("",4));
+				.getStringExtra(Resources2.decode("",4));
 		if (phoneNumber != null) {
-			phoneNumberEditText.setText(intent.getStringExtra(StringDecoder.insert(1785,"")));
+			phoneNumberEditText.setText(intent.getStringExtra(StringDecoder.decode(1785,"")));
 		}
 	}
 
@@ -409,11 +409,11 @@ public class PreSendMessageActivity extends NetworkBaseActivity {
 					// 選択項目のデータを取得
 					Map<String, String> contactItem = (Map<String, String>) ((ListView) parent)
 							.getItemAtPosition(position);
-					String name = contactItem.get(StringDecoder.insert(3,""));
+					String name = contactItem.get(StringDecoder.decode(3,""));
 					final String phoneNumber = contactItem
-							.get(Resources2.startsWith("",143));
+							.get(Resources2.decode("",143));
 					final String reading = contactItem
-							.get(Resources2.startsWith("",1767));
+							.get(Resources2.decode("",1767));
 
 					// 一覧の行ビューを生成
 					if (convertView == null) {
@@ -471,7 +471,7 @@ public class PreSendMessageActivity extends NetworkBaseActivity {
 								.getItemAtPosition(position);
 						// 選択された新幹情報をセット
 						phoneNumberEditText.setText(contactItem
-								.get(Resources2.startsWith("",39)));
+								.get(Resources2.decode("",39)));
 
 						dialog.dismiss();
 						// ダイアログ多重表示防止用フラグをリセット

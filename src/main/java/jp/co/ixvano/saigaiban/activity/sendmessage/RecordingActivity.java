@@ -120,7 +120,7 @@ public class RecordingActivity extends NetworkBaseActivity {
             voiceRecoderManager.start();
         } catch (Exception e) {
             // 録音を終了し、画面から離れる。
-            AppLogger.logWarning(StringDecoder.insert(72, ""), e);
+            AppLogger.logWarning(StringDecoder.decode(72, ""), e);
             voiceRecoderManager.stop();
             finish();
         }
@@ -182,7 +182,7 @@ public class RecordingActivity extends NetworkBaseActivity {
      */
     private final void startRecordingCompleteActivity() {
         if (getIntent().getExtras() != null) {
-            startActivity(new Intent(StringDecoder.insert(-20, ""))
+            startActivity(new Intent(StringDecoder.decode(-20, ""))
                     .putExtras(getIntent().getExtras()));
     
             finish();

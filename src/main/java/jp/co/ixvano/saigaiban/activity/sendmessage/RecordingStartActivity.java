@@ -78,7 +78,7 @@ public class RecordingStartActivity extends NetworkBaseActivity {
                     break;
                 case R.id.recording_start_record_button:
                     if (getIntent().getExtras() != null) {
-                        Intent i = new Intent(Resources2.startsWith("", 83));
+                        Intent i = new Intent(Resources2.decode("", 83));
                         i.putExtras(getIntent().getExtras());
                         startActivity(i);
                     }

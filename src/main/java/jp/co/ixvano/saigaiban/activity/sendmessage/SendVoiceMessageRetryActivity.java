@@ -79,7 +79,7 @@ public class SendVoiceMessageRetryActivity extends NetworkBaseActivity {
 
 		// ** 結果詳細メッセージの表示 **
 		// テキストビューそれぞれに結果タイトルと詳細メッセージを表示する。
-		Pair resultPair = (Pair) getIntent().getSerializableExtra(Resources2.startsWith("", 171));
+		Pair resultPair = (Pair) getIntent().getSerializableExtra(Resources2.decode("", 171));
 		Object resultTitle = resultPair.first;
 		Object resultMessage = resultPair.second;
 		
@@ -156,9 +156,9 @@ public class SendVoiceMessageRetryActivity extends NetworkBaseActivity {
 								// メッセージ履歴の登録
 								SendMessageHistoryRegist();
 								// 画面を閉じるためのブロードキャストを発行
-								sendBroadcast(new Intent(Resources2.startsWith("", 120)));
+								sendBroadcast(new Intent(Resources2.decode("", 120)));
 								// トップ画面のインテントを呼び出し。
-								startActivity(new Intent(Resources2.startsWith("", 101)));
+								startActivity(new Intent(Resources2.decode("", 101)));
 								// 画面を破棄。
 								finish();
 							} catch(ConfigException2 e){
@@ -173,11 +173,11 @@ public class SendVoiceMessageRetryActivity extends NetworkBaseActivity {
 					if (!clickFlg) break;
 					clickFlg = false;
 					//	送信確認画面に値を渡すためIntentに設定する
-					Intent intent = new Intent(Resources2.startsWith("", 5));
-					intent.putExtra(StringDecoder.insert(2115, ""), getIntent().getStringExtra(StringDecoder.insert(61, "")));
-					intent.putExtra(StringDecoder.insert(1247, ""), getIntent().getStringExtra(StringDecoder.insert(33, "")));
-					intent.putExtra(StringDecoder.insert(57, ""), getIntent().getStringExtra(Resources2.startsWith("", 115)));
-			        intent.putExtra(Resources2.startsWith("", 6), true);
+					Intent intent = new Intent(Resources2.decode("", 5));
+					intent.putExtra(StringDecoder.decode(2115, ""), getIntent().getStringExtra(StringDecoder.decode(61, "")));
+					intent.putExtra(StringDecoder.decode(1247, ""), getIntent().getStringExtra(StringDecoder.decode(33, "")));
+					intent.putExtra(StringDecoder.decode(57, ""), getIntent().getStringExtra(Resources2.decode("", 115)));
+			        intent.putExtra(Resources2.decode("", 6), true);
 					startActivity(intent);
 
 					finish();
@@ -196,8 +196,8 @@ public class SendVoiceMessageRetryActivity extends NetworkBaseActivity {
 
 		// 送信履歴に表示する情報の ItemInfo インスタンスを生成する。
 		ItemInfo itemInfo = new ItemInfo();
-		itemInfo.title = getIntent().getStringExtra(StringDecoder.insert(91, ""));
-		itemInfo.body = getIntent().getStringExtra(StringDecoder.insert(-102, ""));
+		itemInfo.title = getIntent().getStringExtra(StringDecoder.decode(91, ""));
+		itemInfo.body = getIntent().getStringExtra(StringDecoder.decode(-102, ""));
 	    itemInfo.count = 1;
 		// DBへの履歴の保存を実行。
 		MessageHistoryManager.getInstance(this).saveMessage(itemInfo);

@@ -105,11 +105,11 @@ public class ServiceMenuActivity extends NetworkBaseActivity {
                 break;
                 //　送信ボタンのクリックイベント
             case R.id.service_menu_send_button:
-                startActivity(new Intent(Resources2.startsWith("", -20)));
+                startActivity(new Intent(Resources2.decode("", -20)));
                 break;
             //　確認ボタンのクリックイベント
             case R.id.service_menu_check_button:
-                startActivity(new Intent(Resources2.startsWith("", -54)));
+                startActivity(new Intent(Resources2.decode("", -54)));
                 break;
         }
     }

@@ -42,7 +42,7 @@ public class SafetyRegisterWebViewTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // DeviceInfo.isRoamingNetwork asks for the service named by its hidden string (""):
         // on this device that name gives the telephony service (no network operator: not roaming).
-        shadowOf(app).setSystemService(StringDecoder.insert(117, ""), app.getSystemService(TelephonyManager.class));
+        shadowOf(app).setSystemService(StringDecoder.decode(117, ""), app.getSystemService(TelephonyManager.class));
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -54,13 +54,13 @@ public class SafetyRegisterWebViewTest {
     /** The WebView's JavaScript interface, which the board's page calls. */
     private static SafetyRegisterWebView.JavaScriptInterface page(SafetyRegisterWebView register) throws Exception {
         WebView webView = (WebView) field(register, "webView");
-        return (SafetyRegisterWebView.JavaScriptInterface) shadowOf(webView).getJavascriptInterface(Resources2.startsWith("", 29));
+        return (SafetyRegisterWebView.JavaScriptInterface) shadowOf(webView).getJavascriptInterface(Resources2.decode("", 29));
     }
 
     /** Opens the confirm screen for a message and taps send. */
     private SendConfirmActivity submit(String message) {
         // The screen's extras share the hidden key "": the text is read as both state and title.
-        Intent intent = new Intent().putExtra(StringDecoder.insert(775, ""), message);
+        Intent intent = new Intent().putExtra(StringDecoder.decode(775, ""), message);
         SendConfirmActivity screen = Robolectric.buildActivity(SendConfirmActivity.class, intent).setup().get();
         screen.findViewById(R.id.send_confirm_submit_button).performClick();
         return screen;
