@@ -5,9 +5,9 @@ package jp.co.ixvano.saigaiban;
  */
 public class ConfirmTarget {
 	/** 行ID */
-	public int type;
+	public int rowId;
 	/** SMS 本文 */
-	public String number;
+	public String body;
 	/** 受信日時 */
-	public String name;
+	public String date;
 }

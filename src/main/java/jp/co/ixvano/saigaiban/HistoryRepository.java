@@ -55,7 +55,7 @@ public class HistoryRepository extends DatabaseAccessBase {
 	public int countNotDownloadedMessages() {
 		int count = 0;
 		for (MessageRecord record : loadMessages()) {
-			if (StringUtils.isEmpty(record.title)) {
+			if (StringUtils.isEmpty(record.filePath)) {
 				count++;
 			}
 		}
@@ -68,10 +68,10 @@ public class HistoryRepository extends DatabaseAccessBase {
 	public List<Map<String, String>> getReceivedMessages() {
 		List<Map<String, String>> messages = new ArrayList<Map<String, String>>();
 		for (MessageRecord record : loadMessages()) {
-			Map<String, String> map = lookupNames(context, record.categoryName);
-			map.put(ID_KEY, String.valueOf(record.priority));
-			map.put(DATE_KEY, record.text);
-			map.put(FILE_PATH_KEY, record.title);
+			Map<String, String> map = lookupNames(context, record.phoneNumber);
+			map.put(ID_KEY, String.valueOf(record.id));
+			map.put(DATE_KEY, record.date);
+			map.put(FILE_PATH_KEY, record.filePath);
 			messages.add(map);
 		}
 		return messages;
@@ -82,7 +82,7 @@ public class HistoryRepository extends DatabaseAccessBase {
 	 */
 	public boolean hasSavableMessages() {
 		for (MessageRecord record : loadMessages()) {
-			if (!StringUtils.isEmpty(record.title) && downloadedFile(record).exists()) {
+			if (!StringUtils.isEmpty(record.filePath) && downloadedFile(record).exists()) {
 				return true;
 			}
 		}
@@ -109,7 +109,7 @@ public class HistoryRepository extends DatabaseAccessBase {
 		try {
 			for (MessageRecord record : loadMessages()) {
 				// 未取得の通知 (title なし) は飛ばす
-				File source = StringUtils.isEmpty(record.title) ? null : downloadedFile(record);
+				File source = StringUtils.isEmpty(record.filePath) ? null : downloadedFile(record);
 				if (source != null && source.exists()) {
 					copy(source, new File(folder, source.getName()));
 				}
@@ -166,9 +166,9 @@ public class HistoryRepository extends DatabaseAccessBase {
 			db = openWritableDatabase();
 			for (ConfirmTarget target : new TaskDatabase(db).loadAll()) {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put(ID_KEY, String.valueOf(target.type));
-				map.put(DATE_KEY, target.name);
-				map.put(MESSAGE_KEY, target.number);
+				map.put(ID_KEY, String.valueOf(target.rowId));
+				map.put(DATE_KEY, target.date);
+				map.put(MESSAGE_KEY, target.body);
 				histories.add(map);
 			}
 		} finally {
@@ -190,8 +190,8 @@ public class HistoryRepository extends DatabaseAccessBase {
 
 	/** ダウンロード済みファイル (相対パスはアプリのファイル領域下。MenuHelper.startPlayback と同じ)。 */
 	private File downloadedFile(MessageRecord record) {
-		File file = new File(String.valueOf(record.title));
-		return file.isAbsolute() ? file : new File(context.getFilesDir(), record.title);
+		File file = new File(String.valueOf(record.filePath));
+		return file.isAbsolute() ? file : new File(context.getFilesDir(), record.filePath);
 	}
 
 	/**

@@ -183,7 +183,7 @@ public class MessageManager extends DatabaseAccessBase {
 			MessageRepository repository = new MessageRepository(database, INSTANCE.context);
 			MessageRecord record = repository.findRecord(messageId);
 
-			return record.subject;
+			return record.url;
 		} finally {
 			this.closeDatabase(database);
 		}

@@ -2,10 +2,10 @@ package jp.co.ixvano.saigaiban;
 
 public class MessageRecord {
 
-    public int priority;
+    public int id;
     
-    public String categoryName;
-    public String title;
-    public String text;
-    public String subject;
+    public String phoneNumber;
+    public String filePath;
+    public String date;
+    public String url;
 }

@@ -11,11 +11,9 @@ import java.util.List;
 /**
  * 受信メッセージ通知 (MessageRecord) の DAO
  *
- * <p>MessageRecord の各項目は利用側に合わせて次の列に格納します。
- * subject = 音声メッセージの URL (GetLicenseNotice が開く)、categoryName = 送信元の電話番号
- * (連絡先検索に使う)、text = 受信日時 (DateFormatUtil.timeFormat)、title = ダウンロード済みファイルの
- * パス (再生に使う、未取得は null)。MessageRecord には ID 項目が無く、deleteRecord が MessageRecord
- * を受け取るため、どこからも読まれていない priority に行IDを入れて返します。</p>
+ * <p>url = 音声メッセージの URL (GetLicenseNotice が開く)、phoneNumber = 送信元の電話番号
+ * (連絡先検索に使う)、date = 受信日時 (DateFormatUtil.timeFormat)、filePath = ダウンロード済みファイルの
+ * パス (再生に使う、未取得は null)、id = 行ID。</p>
  */
 public class MessageRepository {
 	private static final String[] COLUMNS = { DatabaseHelper.ID_COLUMN, DatabaseHelper.URL_COLUMN,
@@ -33,10 +31,10 @@ public class MessageRepository {
 	 */
 	public long insertRecord(MessageRecord record) {
 		ContentValues values = new ContentValues();
-		values.put(DatabaseHelper.URL_COLUMN, record.subject);
-		values.put(DatabaseAccessBase.phoneNumberColumn, record.categoryName);
-		values.put(DatabaseHelper.DATE_COLUMN, record.text);
-		values.put(DatabaseHelper.FILE_PATH_COLUMN, record.title);
+		values.put(DatabaseHelper.URL_COLUMN, record.url);
+		values.put(DatabaseAccessBase.phoneNumberColumn, record.phoneNumber);
+		values.put(DatabaseHelper.DATE_COLUMN, record.date);
+		values.put(DatabaseHelper.FILE_PATH_COLUMN, record.filePath);
 		return database.insertOrThrow(DatabaseHelper.MESSAGE_TABLE, null, values);
 	}
 
@@ -71,10 +69,10 @@ public class MessageRepository {
 	}
 
 	/**
-	 * 削除します (priority の行IDで特定)。
+	 * 削除します (id で特定)。
 	 */
 	public void deleteRecord(MessageRecord record) {
-		database.delete(DatabaseHelper.MESSAGE_TABLE, WHERE_ID, new String[] { String.valueOf(record.priority) });
+		database.delete(DatabaseHelper.MESSAGE_TABLE, WHERE_ID, new String[] { String.valueOf(record.id) });
 	}
 
 	/**
@@ -88,11 +86,11 @@ public class MessageRepository {
 
 	private MessageRecord toRecord(Cursor cursor) {
 		MessageRecord record = new MessageRecord();
-		record.priority = cursor.getInt(0);
-		record.subject = cursor.getString(1);
-		record.categoryName = cursor.getString(2);
-		record.text = cursor.getString(3);
-		record.title = cursor.getString(4);
+		record.id = cursor.getInt(0);
+		record.url = cursor.getString(1);
+		record.phoneNumber = cursor.getString(2);
+		record.date = cursor.getString(3);
+		record.filePath = cursor.getString(4);
 		return record;
 	}
 }

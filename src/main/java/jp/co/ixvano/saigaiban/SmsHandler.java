@@ -103,23 +103,23 @@ public class SmsHandler  extends DatabaseAccessBase {
 		}
 		if (smsBody.indexOf(prefixJa) > -1) {
 			// 日本語
-			data.subject = tokens[0].substring(prefixJa.length());
+			data.url = tokens[0].substring(prefixJa.length());
 		} else {
 			// 英語
-			data.subject = tokens[0].substring(prefixEn.length());
+			data.url = tokens[0].substring(prefixEn.length());
 		}
 		if (!context.getResources().getBoolean(R.bool.access_dummy_server_disabled)) {
 			// NOTE: アクセスサーバ切り替え
-			String urlPath = data.subject.split(context.getString(R.string.sms_body_url_prefix))[1];
-			data.subject = context.getString(R.string.get_license_notice_url_for_test, urlPath);
+			String urlPath = data.url.split(context.getString(R.string.sms_body_url_prefix))[1];
+			data.url = context.getString(R.string.get_license_notice_url_for_test, urlPath);
 		}
 		if (tokens.length == 2) {
-			data.categoryName = TextFormatter.formatPhoneNumber(tokens[1]);
+			data.phoneNumber = TextFormatter.formatPhoneNumber(tokens[1]);
 		}
-		data.text = DateFormatUtil.formatMillis(sms.getTimestampMillis(), DateFormatUtil.timeFormat);
+		data.date = DateFormatUtil.formatMillis(sms.getTimestampMillis(), DateFormatUtil.timeFormat);
 
-		AppLogger.logInfo(Resources2.decode("", 333) + data.subject
-				+ Resources2.decode("", 5) + data.categoryName + StringDecoder.decode(146, "") + data.text + "");
+		AppLogger.logInfo(Resources2.decode("", 333) + data.url
+				+ Resources2.decode("", 5) + data.phoneNumber + StringDecoder.decode(146, "") + data.date + "");
 
 		long id;
 		SQLiteDatabase db = null;
@@ -132,7 +132,7 @@ public class SmsHandler  extends DatabaseAccessBase {
 			List<MessageRecord> datas = dao.findAll();
 			for (int i = datas.size() - 1; i >= 40; i--) {
 				MessageRecord message = datas.get(i);
-				File file = new File(context.getFilesDir() + "" + message.title);
+				File file = new File(context.getFilesDir() + "" + message.filePath);
 				if (file.exists()) {
 					file.delete();
 				}
@@ -155,8 +155,8 @@ public class SmsHandler  extends DatabaseAccessBase {
 	public void storeMessage(SmsMessage sms) {
 
 		ConfirmTarget confirmTarget = new ConfirmTarget();
-		confirmTarget.number = sms.getMessageBody();
-		confirmTarget.name = DateFormatUtil
+		confirmTarget.body = sms.getMessageBody();
+		confirmTarget.date = DateFormatUtil
 				.formatMillis(sms.getTimestampMillis(), DateFormatUtil.timeFormat);
 
 		SQLiteDatabase db = null;

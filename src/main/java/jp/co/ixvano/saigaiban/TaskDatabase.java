@@ -21,8 +21,8 @@ public class TaskDatabase {
 	public void insert(ConfirmTarget target) {
 		try {
 			ContentValues values = new ContentValues();
-			values.put(Resources2.decode("", 759), target.number);
-			values.put(Resources2.decode("", 170), target.name);
+			values.put(Resources2.decode("", 759), target.body);
+			values.put(Resources2.decode("", 170), target.date);
 			database.insert(Resources2.decode("", 1121), null, values);
 		} catch (TaskStoreException e) {
 			// ignore.
@@ -37,9 +37,9 @@ public class TaskDatabase {
 		try {
 			while (cursor.moveToNext()) {
 				ConfirmTarget c = new ConfirmTarget();
-				c.type = cursor.getInt(0);
-				c.number = cursor.getString(1);
-				c.name = cursor.getString(2);
+				c.rowId = cursor.getInt(0);
+				c.body = cursor.getString(1);
+				c.date = cursor.getString(2);
 				list.add(c);
 			}
 		} finally {
@@ -52,7 +52,7 @@ public class TaskDatabase {
 	// 削除
 	public void delete(ConfirmTarget target) {
 		try {
-			database.delete(StringDecoder.decode(351, ""), StringDecoder.decode(179, ""), new String[] { String.valueOf(target.type) });
+			database.delete(StringDecoder.decode(351, ""), StringDecoder.decode(179, ""), new String[] { String.valueOf(target.rowId) });
 		} catch (TaskStoreException e) {
 			// ignore.
 		}

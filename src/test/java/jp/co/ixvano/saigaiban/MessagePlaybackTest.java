@@ -51,8 +51,8 @@ public class MessagePlaybackTest {
         out.write(new byte[16]);
         out.close();
         MessageRecord record = new MessageRecord();
-        record.title = file.getAbsolutePath();
-        record.text = DateFormatUtil.formatMillis(System.currentTimeMillis(), DateFormatUtil.timeFormat);
+        record.filePath = file.getAbsolutePath();
+        record.date = DateFormatUtil.formatMillis(System.currentTimeMillis(), DateFormatUtil.timeFormat);
         long id = new MessageRepository(DatabaseHelper.getInstance(app).getWritableDatabase(), app).insertRecord(record);
         Intent intent = new Intent(app, VoiceMessagePlaybackActivity.class).putExtra(StringDecoder.decode(6, ""), id);
         VoiceMessagePlaybackActivity activity =

@@ -102,11 +102,11 @@ public class StorageTest {
         long id = SmsHandler.getInstance(app).saveMessage(sms);
 
         MessageRecord record = SmsHandler.getInstance(app).getMessageById(id);
-        assertEquals("http://127.0.0.1:18080/voice/a.example/v1", record.subject);
-        assertEquals("09012345678", record.categoryName);
-        assertEquals(DateFormatUtil.formatMillis(sms.getTimestampMillis(), DateFormatUtil.timeFormat), record.text);
-        assertNull(record.title);
-        assertEquals(record.subject, MessageManager.getInstance(app).getMessageText(id));
+        assertEquals("http://127.0.0.1:18080/voice/a.example/v1", record.url);
+        assertEquals("09012345678", record.phoneNumber);
+        assertEquals(DateFormatUtil.formatMillis(sms.getTimestampMillis(), DateFormatUtil.timeFormat), record.date);
+        assertNull(record.filePath);
+        assertEquals(record.url, MessageManager.getInstance(app).getMessageText(id));
 
         VoiceMessageConfirmActivity confirm = Robolectric.buildActivity(VoiceMessageConfirmActivity.class).setup().get();
         assertEquals(TextFormatter.format(app.getString(R.string.voice_message_confirm_format_none_download_message_count), "1"),

@@ -83,9 +83,9 @@ public class TextDataUtilitiesTest {
         assertTrue(handler.isPrefixMessage(sms(prefix + "\nhello")));
 
         MessageRecord record = handler.getMessageById(handler.saveMessage(message));
-        assertEquals(context.getString(R.string.get_license_notice_url_for_test, "v1"), record.subject);
-        assertEquals("09012345678", record.categoryName);
-        assertEquals(DateFormatUtil.formatMillis(message.getTimestampMillis(), DateFormatUtil.timeFormat), record.text);
+        assertEquals(context.getString(R.string.get_license_notice_url_for_test, "v1"), record.url);
+        assertEquals("09012345678", record.phoneNumber);
+        assertEquals(DateFormatUtil.formatMillis(message.getTimestampMillis(), DateFormatUtil.timeFormat), record.date);
     }
 
     /** 電話番号は区切りを除き全角数字を半角にして本文の続きで止める、URL は空白の前まで */

@@ -91,14 +91,14 @@ public class DuringReceiveMessageActivity extends NetworkBaseActivity {
             String displayedPhoneNumber = null;
             String displayedDisplayName = null;
 
-            if (message != null && message.categoryName != null) {
+            if (message != null && message.phoneNumber != null) {
                 if (getResources().getBoolean(R.bool.display_contactname_enabled)) {
                     // 発信者に紐付く連絡先を検索
                     final Map<String, String> contactInfoMap =
-                            ContactRepository.getInstance(this).lookupContact(message.categoryName);
+                            ContactRepository.getInstance(this).lookupContact(message.phoneNumber);
                     displayedDisplayName = contactInfoMap.get(Resources2.decode("", 48));
 
-                    displayedPhoneNumber = message.categoryName;
+                    displayedPhoneNumber = message.phoneNumber;
 
                     // 読み上げ文字列定義
                     final StringBuilder sb = new StringBuilder();
@@ -126,7 +126,7 @@ public class DuringReceiveMessageActivity extends NetworkBaseActivity {
                 } else {
                     // 発信者名に発信電話番号をセットする
                     displayedPhoneNumber = null;
-                    displayedDisplayName = message.categoryName;
+                    displayedDisplayName = message.phoneNumber;
                 }
             }
 

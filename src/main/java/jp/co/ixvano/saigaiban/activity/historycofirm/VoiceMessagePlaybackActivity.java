@@ -182,19 +182,19 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 			MessageManager manager = MessageManager.getInstance(VoiceMessagePlaybackActivity.this);
 			message = manager.getMessageRecord(messageId);
 			// 送信者（新幹番号：数字）取得
-			if (message != null && message.categoryName != null) {
+			if (message != null && message.phoneNumber != null) {
 
 				// 新幹氏名取得
 				ContactRepository contactRepository = ContactRepository.getInstance(VoiceMessagePlaybackActivity.this);
 				if (getResources().getBoolean(R.bool.display_contactname_enabled)) {
 					Map<String, String> contact = contactRepository
-							.lookupContact(message.categoryName);
+							.lookupContact(message.phoneNumber);
 					String name = contact.get(StringDecoder.decode(2,""));
 
 					if (!StringUtils.isEmpty(name)) {
 						displayName = name;
 					} else {
-						displayName = message.categoryName;
+						displayName = message.phoneNumber;
 					}
 					// 読み上げ用氏名を取得
 					String reading = contact
@@ -207,7 +207,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 					}
 
 				} else {
-					displayName = contactName = message.categoryName;
+					displayName = contactName = message.phoneNumber;
 				}
 			}
 			return null;
@@ -226,10 +226,10 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 							Intent intent = new Intent(Resources2
 									.decode("", -53));
 							// 新幹情報選択画面へ
-							if (!StringUtils.isEmpty(message.categoryName) &&
-						   	   StringUtils.isValidNumber(message.categoryName)) {
+							if (!StringUtils.isEmpty(message.phoneNumber) &&
+						   	   StringUtils.isValidNumber(message.phoneNumber)) {
 							intent.putExtra(StringDecoder.decode(4,""),
-									message.categoryName);
+									message.phoneNumber);
 							}
 
 							startActivity(intent);
@@ -249,7 +249,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 
 							try {
 								// 再生
-								menuHelper.startPlayback(message.title,
+								menuHelper.startPlayback(message.filePath,
 										playbackButton);
 								// Titleボタンの説明を設定
 								updateTitleDescription();
@@ -282,7 +282,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 						if (isTimerPlay) {
 							try {
 								// 再生
-								menuHelper.startPlayback(message.title,
+								menuHelper.startPlayback(message.filePath,
 										playbackButton);
 								menuHelper
 										.updateButton(playbackButton);
@@ -314,7 +314,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 			try {
 				// タイトルを確認用と読み上げ用に変更し、各々説明を設定
 				String buttonTittle = DateFormatUtil.reformatDate(
-						message.text,
+						message.date,
 						DateFormatUtil.timeFormat,
 						DateFormatUtil.hourMinuteFormat)
 						+ "\n"
@@ -325,7 +325,7 @@ public class VoiceMessagePlaybackActivity extends NetworkBaseActivity {
 				((TextView) (findViewById(R.id.voice_message_playback_recieve_name_textview))).setText(buttonTittle);
 				
 				String buttonDescription = DateFormatUtil.reformatDate(
-						message.text,
+						message.date,
 						DateFormatUtil.timeFormat,
 						DateFormatUtil.hourMinuteFormat)
 						+ StringDecoder.decode(575,"")
