@@ -42,7 +42,7 @@ public abstract class BaseActivity extends Activity {
     protected final int requestCode = 3842; 
     
     /** error handler instance */
-    protected ErrorHandler crashHandler = new ErrorHandler(this);
+    protected ErrorHandler errorHandler = new ErrorHandler(this);
     /** auto close event receiver.  */
     private FinishAllActivitiesHelper eventReceiver = null;
     /** Menu helper. Constructs menu items and handles selected menu items */
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends Activity {
             
             applyActionBarLayout();
         } catch ( final Exception e ) {
-            crashHandler.handle(e);
+            errorHandler.handle(e);
         }
 	}
 	
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends Activity {
 
             onWindowFocusChangedExt(hasFocus);
         } catch (final Exception e) {
-            crashHandler.handle(e);
+            errorHandler.handle(e);
         }
 	}
 	
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends Activity {
 
             onStartExt();
         } catch ( final Exception consume ) {
-            crashHandler.handle(consume);
+            errorHandler.handle(consume);
         }
     }
 
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends Activity {
 
             onResumeExt();
         } catch ( final Exception consume ) {
-            crashHandler.handle(consume);
+            errorHandler.handle(consume);
         }
 
     }
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends Activity {
 
             onRestartExt();
         } catch ( final Exception consume ) {
-            crashHandler.handle(consume);
+            errorHandler.handle(consume);
         }
     }
     
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends Activity {
             
             onPauseExt();
         } catch ( final Exception consume ) {
-            crashHandler.handle(consume);
+            errorHandler.handle(consume);
         }
     }
 
@@ -240,7 +240,7 @@ public abstract class BaseActivity extends Activity {
             
             onStopExt();
         } catch ( final Exception consume ) {
-            crashHandler.handle(consume);
+            errorHandler.handle(consume);
         }
     }
 
@@ -267,7 +267,7 @@ public abstract class BaseActivity extends Activity {
 
             onDestroyExt();
         } catch ( final Exception consume ) {
-            crashHandler.handle(consume);
+            errorHandler.handle(consume);
         }
     }
 
@@ -291,7 +291,7 @@ public abstract class BaseActivity extends Activity {
 
             processNewIntent(intent);
         } catch ( final Exception e ) {
-            crashHandler.handle(e);
+            errorHandler.handle(e);
         }
     }
 	
@@ -315,7 +315,7 @@ public abstract class BaseActivity extends Activity {
             
             onActivityResultExt(requestCode, resultCode, data);
         } catch ( final Exception consume ) {
-            crashHandler.handle(consume);
+            errorHandler.handle(consume);
         }
     }
 
@@ -359,7 +359,7 @@ public abstract class BaseActivity extends Activity {
                 progressImage.setVisibility(View.GONE);
             } //if
         } catch ( final Exception consume ) {
-            crashHandler.handle(consume);
+            errorHandler.handle(consume);
             result = super.onCreateOptionsMenu(menu);
         }
         
@@ -381,7 +381,7 @@ public abstract class BaseActivity extends Activity {
             optionsPending = false;
             result = updateOptionMenu(menu);
         } catch ( final Exception consume ) {
-            crashHandler.handle(consume);
+            errorHandler.handle(consume);
             result = super.onPrepareOptionsMenu(menu);
         }
         
@@ -403,7 +403,7 @@ public abstract class BaseActivity extends Activity {
             optionsPending = true;
             result = handleOptionItem(item);
         } catch ( final Exception consume ) {
-            crashHandler.handle(consume);
+            errorHandler.handle(consume);
             result = super.onOptionsItemSelected(item);
         }
         
@@ -427,7 +427,7 @@ public abstract class BaseActivity extends Activity {
         } catch (Exception e) {
             
             // local error handling.
-            crashHandler.handle(e);
+            errorHandler.handle(e);
         }
         
         // default behave.
@@ -453,7 +453,7 @@ public abstract class BaseActivity extends Activity {
         try {
             result = dispatchFirstTouch(event);
         } catch (final Exception e) {
-            crashHandler.handle(e);
+            errorHandler.handle(e);
             result = super.dispatchTouchEvent(event);
         }
         
@@ -506,7 +506,7 @@ public abstract class BaseActivity extends Activity {
                 }
             }
         } catch (final Exception e) {
-            crashHandler.handle(e);
+            errorHandler.handle(e);
             result = super.dispatchPopulateAccessibilityEvent(event);
         }
         return result;

@@ -36,7 +36,7 @@ public class CallLogReader extends DatabaseAccessBase {
 		return instance;
 	}
 
-	public List<Map<String, String>> getPrimaryCallLog() {
+	public List<Map<String, String>> getOutgoingCalls() {
 
 		List<Map<String, String>> ret = null;
 		try {
@@ -49,7 +49,7 @@ public class CallLogReader extends DatabaseAccessBase {
 		return ret;
 	}
 
-	public List<Map<String, String>> getSecondaryCallLog() {
+	public List<Map<String, String>> getIncomingCalls() {
 		List<Map<String, String>> ret = null;
 		try {
 			Resources2.decode("", 3);

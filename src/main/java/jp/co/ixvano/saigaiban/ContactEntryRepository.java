@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 電話番号の入力履歴 (RecordStore2) を扱います。メッセージ送信画面と安否確認画面が使います。
+ * 電話番号の入力履歴 (RecentEntryStore) を扱います。メッセージ送信画面と安否確認画面が使います。
  */
 public class ContactEntryRepository extends DatabaseAccessBase {
 
@@ -26,14 +26,14 @@ public class ContactEntryRepository extends DatabaseAccessBase {
 	}
 
 	/**
-	 * 番号を最新の入力履歴として保存します (RecordStore2.findRecent は重複を新しい方だけ返すため、
+	 * 番号を最新の入力履歴として保存します (RecentEntryStore.findRecent は重複を新しい方だけ返すため、
 	 * 以前の同じ番号は一覧から外れます)。
 	 */
-	public void removeEntry(String phoneNumber) {
+	public void addEntry(String phoneNumber) {
 		SQLiteDatabase db = null;
 		try {
 			db = openWritableDatabase();
-			new RecordStore2(db).insert(phoneNumber);
+			new RecentEntryStore(db).insert(phoneNumber);
 			db.setTransactionSuccessful();
 		} finally {
 			closeDatabase(db);
@@ -47,7 +47,7 @@ public class ContactEntryRepository extends DatabaseAccessBase {
 		SQLiteDatabase db = null;
 		try {
 			db = openWritableDatabase();
-			return new RecordStore2(db).hasRecords();
+			return new RecentEntryStore(db).hasRecords();
 		} finally {
 			closeDatabase(db);
 		}
@@ -62,7 +62,7 @@ public class ContactEntryRepository extends DatabaseAccessBase {
 		SQLiteDatabase db = null;
 		try {
 			db = openWritableDatabase();
-			numbers = new RecordStore2(db).findRecent(MAX_ENTRIES);
+			numbers = new RecentEntryStore(db).findRecent(MAX_ENTRIES);
 		} finally {
 			closeDatabase(db);
 		}

@@ -43,10 +43,10 @@ public abstract class DatabaseAccessBase
 	protected final int longTextLimit = 80;
 	
 	/** 書き込み用データベース取得時のロック */
-	private static Object readLock = new Object();
+	private static Object openLock = new Object();
 	
 	/** データベースクローズ時のロック */
-	private static Object writeLock = new Object();
+	private static Object closeLock = new Object();
 	
 	/** トランザクション実行中フラグ */
 	private static volatile boolean transactionActive = false;
@@ -58,7 +58,7 @@ public abstract class DatabaseAccessBase
 	 */
 	protected SQLiteDatabase openWritableDatabase()
 	{
-		synchronized (readLock )
+		synchronized (openLock )
 		{
 			databaseHelper = DatabaseHelper.getInstance(context);
 			while (transactionActive)
@@ -106,7 +106,7 @@ public abstract class DatabaseAccessBase
 	 */
 	protected void closeDatabase(SQLiteDatabase db)
 	{
-		synchronized (writeLock )
+		synchronized (closeLock )
 		{
 			if (db != null)
 			{

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  *
  * <p>受信メッセージ通知 ({@link MessageRepository}) と送信メッセージ履歴
  * ({@link MessageHistoryManager}) のテーブルを作成します。
- * RecordStore / RecordStore2 / TaskDatabase のテーブルは各クラスの名前のまま扱います。</p>
+ * RecordStore / RecentEntryStore / TaskDatabase のテーブルは各クラスの名前のまま扱います。</p>
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 	/** データベースファイル名 */

@@ -65,7 +65,7 @@ public class DeviceInfo {
 	 * @param context コンテキスト
 	 * @return SIM シリアル番号
 	 */
-	public static String getSimSerialNumber2(Context context) {
+	public static String getSimSerialNumber(Context context) {
 		String simNum = null;
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Resources2.decode("", 6));
@@ -86,7 +86,7 @@ public class DeviceInfo {
 		String storedSim = null;
 		try {
 			PreferenceStore preferenceStore = new PreferenceStore(context);
-			storedSim = preferenceStore.getString(Resources2.decode("", 29), getSimSerialNumber2(context));
+			storedSim = preferenceStore.getString(Resources2.decode("", 29), getSimSerialNumber(context));
 		} catch (DeviceInfoException e) {
 			// Ignore
 		}

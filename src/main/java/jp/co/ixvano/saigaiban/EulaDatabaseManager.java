@@ -55,7 +55,7 @@ public class EulaDatabaseManager extends DatabaseAccessBase {
 		// DeviceInfo.getStoredSimSerial と同じキー
 		String key = Resources2.decode("", 29);
 		if (store.getString(key, null) == null) {
-			store.putValue(key, DeviceInfo.getSimSerialNumber2(context));
+			store.putValue(key, DeviceInfo.getSimSerialNumber(context));
 		}
 	}
 

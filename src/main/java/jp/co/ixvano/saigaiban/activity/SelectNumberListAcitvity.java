@@ -477,8 +477,8 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 				contactDataMaps = contactRepository.searchContacts(contactDataSearchWord);
 				// 発信・着信履歴
 				CallLogReader callLogReader = CallLogReader.getInstance(context);
-				outcomingMaps = callLogReader.getPrimaryCallLog();
-				incomingMaps = callLogReader.getSecondaryCallLog();
+				outcomingMaps = callLogReader.getOutgoingCalls();
+				incomingMaps = callLogReader.getIncomingCalls();
 			} catch (AppException ae) {
 			}
 			return null;

@@ -373,7 +373,7 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
     private void excuteSafetyConfirm(String num)
     {
         final String numValue = num;
-        inputHistoryLogic.removeEntry(numValue);
+        inputHistoryLogic.addEntry(numValue);
         setContentsButtonsEnabled(false);
 
         if(DeviceInfo.isAirplaneModeOn(SafetyConfirmActivity.this))

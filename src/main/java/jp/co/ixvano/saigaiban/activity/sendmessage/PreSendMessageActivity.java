@@ -249,7 +249,7 @@ public class PreSendMessageActivity extends NetworkBaseActivity {
 					}
 
 					// 送信番号を保存
-					inputHistoryLogic.removeEntry(sendNumber);
+					inputHistoryLogic.addEntry(sendNumber);
 					// 新幹入力履歴ボタンの活性化
 					Button inputHistoryButton = (Button) findViewById(R.id.pre_send_message_input_history_button);
 					inputHistoryButton.setTextColor(getResources().getColor(

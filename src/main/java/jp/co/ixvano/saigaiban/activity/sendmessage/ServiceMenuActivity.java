@@ -96,7 +96,7 @@ public class ServiceMenuActivity extends NetworkBaseActivity {
                 try {
                     voicePlayer.playGuide((Button) view);
                 } catch (Exception e) {
-                    crashHandler.handle(e);
+                    errorHandler.handle(e);
                 }
                 break;
             case R.id.service_menu_back_button:

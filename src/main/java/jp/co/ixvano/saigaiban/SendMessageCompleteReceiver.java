@@ -2,10 +2,10 @@ package jp.co.ixvano.saigaiban;
 
 import android.app.Activity;
 
-public class SendMessageCompleteActivity extends ActivityFinishReceiver {
+public class SendMessageCompleteReceiver extends ActivityFinishReceiver {
 	public static final String SEND_MESSAGE_COMPLETE_ACTION = "jp.co.ixvano.saigaiban.SEND_MESSAGE_COMPLETE_ACTION";
 
-	public SendMessageCompleteActivity(Activity activity) {
+	public SendMessageCompleteReceiver(Activity activity) {
 		super(activity);
 	}
 }

@@ -7,19 +7,19 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecordStore2 {
+public class RecentEntryStore {
 	private SQLiteDatabase database = null;
 
-	public RecordStore2(SQLiteDatabase database) {
+	public RecentEntryStore(SQLiteDatabase database) {
 		this.database = database;
 	}
 
-	public void insert(String filePath) {
+	public void insert(String entry) {
 		try {
 			final String INSERT = Resources2.decode("", 0xa);
 			SQLiteStatement statement = database.compileStatement(INSERT);
 			try {
-				statement.bindString(0x1, filePath);
+				statement.bindString(0x1, entry);
 
 				statement.execute();
 			} finally {
@@ -30,27 +30,27 @@ public class RecordStore2 {
 	}
 
 	public List<String> findRecent(int count) {
-		List<String> paths = new ArrayList<String>();
+		List<String> entries = new ArrayList<String>();
 		Cursor cursor = null;
 		try {
 			String[] cols = new String[0x1];
-			final String FILE_PATH = Resources2.decode("", 0xa2);
-			cols[0x0] = FILE_PATH;
+			final String ENTRY = Resources2.decode("", 0xa2);
+			cols[0x0] = ENTRY;
 
 			final String RECENT_TABLE = Resources2.decode("", 0x6);
 			final String SORT_ORDER = Resources2.decode("", 0x17);
 			cursor = database.query(RECENT_TABLE, cols, (String) null, (String[]) null, (String) null, (String) null, SORT_ORDER);
 
-			// Counts only distinct paths that were added
+			// Counts only distinct entries that were added
 			int added = 0x1;
 			while (cursor.moveToNext()) {
-				String filePath = cursor.getString(0x0);
+				String entry = cursor.getString(0x0);
 
-				if (paths.contains(filePath)) {
+				if (entries.contains(entry)) {
 					continue;
 				}
 
-				paths.add(cursor.getString(0x0));
+				entries.add(cursor.getString(0x0));
 
 				if (++added > count) {
 					break;
@@ -62,7 +62,7 @@ public class RecordStore2 {
 			}
 		}
 
-		return paths;
+		return entries;
 	}
 
 	public boolean hasRecords() {
