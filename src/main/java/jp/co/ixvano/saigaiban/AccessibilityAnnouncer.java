@@ -25,31 +25,21 @@ public final class AccessibilityAnnouncer {
 	private static final String RESULT_CATEGORY_3 = "category3";
 	private static final String RESULT_NOT_FOUND = "notfound";
 
-	/** register で受け取ったアプリケーションコンテキスト */
+	/** registerReceiver で受け取ったアプリケーションコンテキスト */
 	private static Context appContext = null;
 
 	private AccessibilityAnnouncer() {
 	}
 
 	/** レシーバーを登録する。 */
-	public static void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+	public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
 		appContext = context.getApplicationContext();
 		context.registerReceiver(receiver, filter);
 	}
 
-	/** レシーバーを登録する。 */
-	public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-		register(context, receiver, filter);
-	}
-
-	/** レシーバーの登録を解除する。 */
-	public static void unregister(Context context, BroadcastReceiver receiver) {
-		context.unregisterReceiver(receiver);
-	}
-
 	/** レシーバーの登録を解除する。 */
 	public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {
-		unregister(context, receiver);
+		context.unregisterReceiver(receiver);
 	}
 
 	/** アクセシビリティが有効か(画面作成時に登録したコンテキストで判定)。 */
@@ -63,22 +53,7 @@ public final class AccessibilityAnnouncer {
 		return manager.isEnabled() && manager.isTouchExplorationEnabled();
 	}
 
-	/** TalkBack が動作中か。 */
-	public static boolean isTalkBackActive(Context context) {
-		return isScreenReaderActive(context);
-	}
-
-	/** P-07C 向けの案内音声を使うか(呼び出し元は _p07c の音声を選ぶ)。 */
-	public static boolean isTalkBackEnabled() {
-		return isP07cModel();
-	}
-
-	/** P-07C 向けの案内音声を使うか。 */
-	public static boolean useAlternateGuideVoice() {
-		return isP07cModel();
-	}
-
-	/** 端末が P-07C か。 */
+	/** 端末が P-07C か(呼び出し元は P-07C 向けの _p07c の案内音声を選ぶ)。 */
 	public static boolean isP07cModel() {
 		String model = DeviceInfo.getDeviceModel();
 		return model != null && model.replace("-", "").equalsIgnoreCase("P07C");

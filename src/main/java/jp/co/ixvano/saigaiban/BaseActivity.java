@@ -80,7 +80,7 @@ public abstract class BaseActivity extends Activity {
             
             // receive all finish event
             eventReceiver = new FinishAllActivitiesHelper(this);
-            AccessibilityAnnouncer.register(getApplicationContext(), eventReceiver, new IntentFilter(StringDecoder.decode(83, "")));
+            AccessibilityAnnouncer.registerReceiver(getApplicationContext(), eventReceiver, new IntentFilter(StringDecoder.decode(83, "")));
 
             // remove title bar or action bar
             if(DeviceInfo.isAtLeastHoneycomb()) {
@@ -263,7 +263,7 @@ public abstract class BaseActivity extends Activity {
             super.onDestroy();
             
             // delete from observer
-            AccessibilityAnnouncer.unregister(getApplicationContext(), eventReceiver);
+            AccessibilityAnnouncer.unregisterReceiver(getApplicationContext(), eventReceiver);
 
             onDestroyExt();
         } catch ( final Exception consume ) {

@@ -7,6 +7,4 @@ public abstract class ExceptionSafeActivity extends BaseActivity {
 
     /** 効果音プレイヤ */
     protected final NetworkBaseActivity.GuidancePlayer soundPlayer = new NetworkBaseActivity.GuidancePlayer(this);
-    /** 効果音プレイヤ（soundPlayer と同じもの） */
-    protected final NetworkBaseActivity.GuidancePlayer audioPlayer = soundPlayer;
 }

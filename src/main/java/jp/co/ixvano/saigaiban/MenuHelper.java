@@ -24,7 +24,7 @@ public class MenuHelper {
     public MenuHelper(Activity activity) {
         this.activity = activity;
         if (activity instanceof NetworkBaseActivity) {
-            guide = ((NetworkBaseActivity) activity).screenGuide;
+            guide = ((NetworkBaseActivity) activity).voicePlayer;
         } else {
             guide = new NetworkBaseActivity.GuidancePlayer(activity);
         }

@@ -23,8 +23,6 @@ public abstract class NetworkBaseActivity extends GuidePlayableActivity {
     protected boolean enabled = true;
     /** 案内音声プレイヤ */
     protected final GuidancePlayer voicePlayer = new GuidancePlayer(this);
-    /** 画面の案内音声（voicePlayer と同じもの） */
-    protected final GuidancePlayer screenGuide = voicePlayer;
     /** 接続状態の監視用レシーバ */
     private BroadcastReceiver connectivityReceiver = null;
 

@@ -57,7 +57,6 @@ public class AccessibilityAnnouncerTest {
     public void p07cModelIsRecognised() {
         ShadowBuild.setModel("P-07C");
         assertTrue(AccessibilityAnnouncer.isP07cModel());
-        assertTrue(AccessibilityAnnouncer.useAlternateGuideVoice());
         ShadowBuild.setModel("SH-07C");
         assertFalse(AccessibilityAnnouncer.isP07cModel());
     }

@@ -110,7 +110,7 @@ public class SelectNumberListAcitvity extends NetworkBaseActivity {
 		    if (isSendVoiceMessageGuide) {
 		    	GuidancePlayer.play(R.raw.d_3a_2_e);
 			} else {
-				if(AccessibilityAnnouncer.isTalkBackEnabled()) {
+				if(AccessibilityAnnouncer.isP07cModel()) {
 					GuidancePlayer.play(R.raw.d_1a_6_f_p07c);
 				} else {
 					GuidancePlayer.play(R.raw.d_1a_6_f);

@@ -256,7 +256,7 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
             // 安否確認画面初期起動
             setTitle(getString(R.string.safety_confirm_talkback_init));
             // 安否確認画面 読み込み完了がSEの再生
-            audioPlayer.play(R.raw.d_1a_5_e);
+            soundPlayer.play(R.raw.d_1a_5_e);
             setContentView(R.layout.activity_safety_confirm);
             inputHistoryLogic = ContactEntryRepository.attachContext(this);
 

@@ -88,7 +88,7 @@ public class ReceivedVoiceMessageListActivity extends NetworkBaseActivity {
 	protected void onCreateExt(Bundle savedInstanceState) throws Exception {
 		try {
 			setTitle(getString(R.string.received_voice_message_list_talkback_init));
-			screenGuide.load(R.raw.d_3a_6_e);
+			voicePlayer.load(R.raw.d_3a_6_e);
 			setContentView(R.layout.activity_received_voice_message_list);
 			// 電波状態を受け取るための処理
 			registerConnectivityReceiver();

@@ -72,7 +72,7 @@ public class SendVoiceMessageListActivity extends NetworkBaseActivity {
 		try {
 			// 画面タイトルを設定
 			setTitle(getString(R.string.send_voice_message_list_talkback_init));
-			screenGuide.load(R.raw.d_3a_7_e);
+			voicePlayer.load(R.raw.d_3a_7_e);
 			setContentView(R.layout.activity_send_voice_message_list);
 		} catch (ResourceException t) {
 		}

@@ -50,9 +50,9 @@ public class VoiceMessageConfirmActivity extends NetworkBaseActivity {
 		try {
 			setTitle(getString(R.string.voice_message_confirm_talkback_init));
 			if (AccessibilityAnnouncer.isP07cModel()) {
-				screenGuide.load(R.raw.d_3a_6_d_p07c);
+				voicePlayer.load(R.raw.d_3a_6_d_p07c);
 			} else {
-				screenGuide.load(R.raw.d_3a_6_d);
+				voicePlayer.load(R.raw.d_3a_6_d);
 			}
 			setContentView(R.layout.activity_voice_message_confirm);
 

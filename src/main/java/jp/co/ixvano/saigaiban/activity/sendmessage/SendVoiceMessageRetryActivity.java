@@ -65,7 +65,7 @@ public class SendVoiceMessageRetryActivity extends NetworkBaseActivity {
 		setTitle(getString(R.string.send_voice_message_retry_talkback_init));
 
 		// voicePlayer を介して案内音声を再生
-		if (AccessibilityAnnouncer.useAlternateGuideVoice()) {
+		if (AccessibilityAnnouncer.isP07cModel()) {
 			voicePlayer.playRaw(R.raw.d_3a_2_k_p07c);
 		} else {
 			voicePlayer.playRaw(R.raw.d_3a_2_k);

@@ -120,7 +120,7 @@ public class ServiceMenuActivity extends NetworkBaseActivity {
     private final void setTalkBackLayout() {
         // TALK BACKアプリ起動の場合
         try {
-            if (AccessibilityAnnouncer.isTalkBackActive(this)) {
+            if (AccessibilityAnnouncer.isScreenReaderActive(this)) {
                 //　音声ガイドボタン非表示
                 findViewById(R.id.service_menu_guide_play_button).setVisibility(View.GONE);
                 //　戻るボタンの幅を広げる
