@@ -373,7 +373,7 @@ public class DeviceInfo {
 	public static boolean isAtLeastHoneycomb() {
 		boolean honeycombOrNewer = false;
 		try {
-			honeycombOrNewer = isSdkAtLeast(11);
+			honeycombOrNewer = isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
 		} catch (DeviceInfoException e) {
 			// Ignore
 		}
@@ -388,7 +388,7 @@ public class DeviceInfo {
 	public static boolean isAtLeastIceCreamSandwich() {
 		boolean icsOrNewer = false;
 		try {
-			icsOrNewer = isSdkAtLeast(14);
+			icsOrNewer = isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 		} catch (DeviceInfoException e) {
 			// Ignore
 		}
@@ -403,7 +403,7 @@ public class DeviceInfo {
 	public static boolean isAtLeastJellyBean() {
 		boolean jellyBeanOrNewer = false;
 		try {
-			jellyBeanOrNewer = isSdkAtLeast(16);
+			jellyBeanOrNewer = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN);
 		} catch (DeviceInfoException e) {
 			// Ignore
 		}
@@ -418,7 +418,7 @@ public class DeviceInfo {
 	public static boolean isAtLeastJellyBeanMr1() {
 		boolean jellyBeanMr1OrNewer = false;
 		try {
-			jellyBeanMr1OrNewer = isSdkAtLeast(17);
+			jellyBeanMr1OrNewer = isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1);
 		} catch (DeviceInfoException e) {
 			// Ignore
 		}

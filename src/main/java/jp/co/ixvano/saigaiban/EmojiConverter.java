@@ -151,7 +151,7 @@ public class EmojiConverter {
                 return codePointsToString(new int[]{codePoint});
             }
 
-            if (codePoint >= 0x1F1E6 && codePoint <= 0x1F1FF && replacement != null) {
+            if (codePoint >= regionalIndicatorStart && codePoint <= regionalIndicatorEnd && replacement != null) {
                 return replacement.toString();
             }
 
@@ -292,7 +292,7 @@ public class EmojiConverter {
             int codePoint = Integer.parseInt(code, radix);
             int[] chars = {codePoint};
 
-            if (chars[0] < 0 || chars[0] > 0x10FFFF) {
+            if (chars[0] < 0 || chars[0] > Character.MAX_CODE_POINT) {
                 decoded = Resources2.decode("", 78) + code + "";
             } else {
                 decoded = new String(chars, 0, 1);

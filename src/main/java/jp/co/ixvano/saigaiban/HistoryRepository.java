@@ -97,7 +97,7 @@ public class HistoryRepository extends DatabaseAccessBase {
 	 */
 	public boolean saveMessages() {
 		String path;
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			path = AccessibilityAnnouncer.getExternalStoragePath();
 		} else {
 			path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).toString();

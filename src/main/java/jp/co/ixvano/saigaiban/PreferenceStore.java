@@ -23,7 +23,7 @@ public class PreferenceStore {
 	 */
 	public PreferenceStore(Context context, String storeName) {
 		preferences = null;
-		preferences = context.getSharedPreferences(storeName, 0);
+		preferences = context.getSharedPreferences(storeName, Context.MODE_PRIVATE);
 	}
 
 	/**

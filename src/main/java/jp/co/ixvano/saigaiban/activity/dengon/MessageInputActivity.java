@@ -135,7 +135,7 @@ public class MessageInputActivity extends ExceptionSafeActivity {
                 }
                 Intent intent = new Intent(Resources2.decode("", 113));
                 intent.putExtra(StringDecoder.decode(5, ""), inputMessage);
-                startActivityForResult(intent, 3842);
+                startActivityForResult(intent, requestCode);
                 break;
             case R.id.message_input_back_button:
                 finish();

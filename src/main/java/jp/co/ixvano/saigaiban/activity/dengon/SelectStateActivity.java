@@ -80,7 +80,7 @@ public class SelectStateActivity extends ExceptionSafeActivity {
                 break;
 
             case R.id.select_state_message_input_button:
-                startActivityForResult(new Intent(Resources2.decode("", 407)), 3842);
+                startActivityForResult(new Intent(Resources2.decode("", 407)), requestCode);
                 break;
             case R.id.select_state_back_button:
                 // 【戻る】サウンドなし
@@ -101,7 +101,7 @@ public class SelectStateActivity extends ExceptionSafeActivity {
         try {
             Intent intent = new Intent(StringDecoder.decode(97, ""));
             intent.putExtra(StringDecoder.decode(-77, ""), stateId);
-            startActivityForResult(intent, 3842);
+            startActivityForResult(intent, requestCode);
         } catch (AppRuntimeException09 e) {
             // nop
         }

@@ -283,7 +283,7 @@ public class SendHistoryActivity extends BaseActivity {
             }
 
             final Button retryBtn = (Button) view.findViewById(R.id.send_history_item_retry_button);
-            if (item.status == 1) {
+            if (item.status == ConfirmHistoryItem.STATUS_SUCCESS) {
                 retryBtn.setVisibility(View.GONE);
             } else {
                 retryBtn.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class SendHistoryActivity extends BaseActivity {
                                     Resources2.decode("", 3591),
                                     item.status);
 
-                            startActivityForResult(intent, 3842);
+                            startActivityForResult(intent, requestCode);
                         } catch (final ConfigException e) {
                         }
                     }
@@ -321,11 +321,11 @@ public class SendHistoryActivity extends BaseActivity {
         private final int getLabelText(final ConfirmHistoryItem item) {
             try {
                 switch (item.status) {
-                    case 1:
+                    case ConfirmHistoryItem.STATUS_SUCCESS:
                         return R.string.send_history_label_success;
-                    case 2:
+                    case ConfirmHistoryItem.STATUS_ERROR:
                         return R.string.send_history_label_error;
-                    case 3:
+                    case ConfirmHistoryItem.STATUS_WAITING:
                         return R.string.send_history_label_update_wait;
                     default:
                         return R.string.send_history_label_success;
@@ -338,11 +338,11 @@ public class SendHistoryActivity extends BaseActivity {
         private final int getLabelBackground(final ConfirmHistoryItem item) {
             try {
                 switch (item.status) {
-                    case 1:
+                    case ConfirmHistoryItem.STATUS_SUCCESS:
                         return R.drawable.label_gray;
-                    case 2:
+                    case ConfirmHistoryItem.STATUS_ERROR:
                         return R.drawable.label_red;
-                    case 3:
+                    case ConfirmHistoryItem.STATUS_WAITING:
                         return R.drawable.label_gray;
                     default:
                         return R.drawable.label_gray;
@@ -359,11 +359,11 @@ public class SendHistoryActivity extends BaseActivity {
                         DateFormatUtil.timeFormat, DateFormatUtil.hourMinuteFormat);
 
                 switch (item.status) {
-                    case 1:
+                    case ConfirmHistoryItem.STATUS_SUCCESS:
                         break;
-                    case 2:
+                    case ConfirmHistoryItem.STATUS_ERROR:
                         break;
-                    case 3:
+                    case ConfirmHistoryItem.STATUS_WAITING:
                         result = TextFormatter
                                 .format(getString(R.string.send_history_format_update_wait),
                                         result);

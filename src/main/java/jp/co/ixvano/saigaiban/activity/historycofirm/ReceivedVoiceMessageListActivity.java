@@ -311,7 +311,7 @@ public class ReceivedVoiceMessageListActivity extends NetworkBaseActivity {
 						toaster.showShortToastRes(R.string.received_voice_message_list_save_success);
 
 						String path = "";
-						if (Build.VERSION.SDK_INT < 19) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 							path += AccessibilityAnnouncer.getExternalStoragePath() + "";
 							path += v.getContext().getString(R.string.voice_message_export_dir);
 						} else {
