@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -355,7 +354,7 @@ public abstract class BaseActivity extends Activity {
                 MenuInflater menuInflater = getMenuInflater();
                 menuInflater.inflate(R.menu.actionbar_menu, menu);
                 
-                progressImage = (ImageView)((LinearLayout)menu.findItem(R.id.menu_progres).getActionView()).findViewById(R.id.actionbar_progressbar_image);
+                progressImage = (ImageView)menu.findItem(R.id.menu_progres).getActionView().findViewById(R.id.actionbar_progressbar_image);
                 progressImage.setVisibility(View.GONE);
             } //if
         } catch ( final Exception consume ) {
@@ -755,8 +754,7 @@ public abstract class BaseActivity extends Activity {
                 
                 // create intent
                 final Intent intent = new Intent(Resources2.decode("", 221));
-                final Boolean selectAllFlag = new Boolean(selectAll);
-                intent.putExtra(Resources2.decode("", 651), selectAllFlag);
+                intent.putExtra(Resources2.decode("", 651), selectAll);
                 intent.putExtra(Resources2.decode("", 1457), idsString);
                 startActivityForResult(intent, requestCode);
             } else {

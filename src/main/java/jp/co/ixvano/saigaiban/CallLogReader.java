@@ -70,9 +70,6 @@ public class CallLogReader extends DatabaseAccessBase {
 				}, selection, selectionArgs,
 				Resources2.decode("", -88));
 		if (cursor == null) {
-			if (cursor != null) {
-				cursor.close();
-			}
 			return contact;
 		}
 		try {

@@ -295,7 +295,7 @@ public class DeviceInfo {
 		
 		String apnUri = Resources2.decode("", 70);
 		Uri uri = Uri.parse(apnUri);
-		Cursor cursor = context.getContentResolver().query(uri, (String[]) null, (String) null, (String[]) null, (String) null);
+		Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
 		boolean isPermitted = false;
 		
 		try {
@@ -362,7 +362,7 @@ public class DeviceInfo {
 	 * @return SDK バージョン
 	 */
 	public static int getSdkVersion() {
-		return android.os.Build.VERSION.SDK_INT;
+		return Build.VERSION.SDK_INT;
 	}
 
 	/**

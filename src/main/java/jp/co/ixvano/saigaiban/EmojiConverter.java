@@ -248,8 +248,7 @@ public class EmojiConverter {
     public static String decodeHtmlEntities(String input) {
         try {
             String afterNumeric = decodeNumericEntities(input);
-            String afterNamed = unescapeHtml(afterNumeric);
-            return afterNamed;
+            return unescapeHtml(afterNumeric);
         } catch (EmojiException ex) {
             return null;
         }

@@ -41,29 +41,18 @@ public class MessageManager extends DatabaseAccessBase {
 		Map<String, Object> preContactErrorMap = new HashMap<String, Object>();
 
 		if(DeviceInfo.isAirplaneModeOn(INSTANCE.context)) {
-			String key = Resources2.decode("", 0xf6);
-			Integer value = R.string.during_pre_contact_error_airplain;
-
-			preContactErrorMap.put(key, value);
+			preContactErrorMap.put(Resources2.decode("", 0xf6), R.string.during_pre_contact_error_airplain);
 		} else if(DeviceInfo.isRoamingNetwork(INSTANCE.context)) {
-			String key = Resources2.decode("", 0x5);
-			Integer value = R.string.during_pre_contact_error_roming;
-
-			preContactErrorMap.put(key, value);
+			preContactErrorMap.put(Resources2.decode("", 0x5), R.string.during_pre_contact_error_roming);
 		} else if(!DeviceInfo.isNetworkConnected(INSTANCE.context)) {
-			String key = Resources2.decode("", 0x4);
-			Integer value = R.string.during_pre_contact_error_outer;
-
-			preContactErrorMap.put(key, value);
+			preContactErrorMap.put(Resources2.decode("", 0x4), R.string.during_pre_contact_error_outer);
 		} else {
 			PreContactTask task = new PreContactTask(INSTANCE.context, uuid);
 
 			try {
 				task.execute();
 			} catch(Exception e) {
-				String key = Resources2.decode("", 0x6b);
-				Integer value = R.string.during_pre_contact_error_timeout;
-				preContactErrorMap.put(key, value);
+				preContactErrorMap.put(Resources2.decode("", 0x6b), R.string.during_pre_contact_error_timeout);
 
 				return preContactErrorMap;
 			}
@@ -71,17 +60,11 @@ public class MessageManager extends DatabaseAccessBase {
 			PreContactTask.PreContactResult result = task.getResult();
 
 			if(!StringUtils.isEmpty(result.contactId)) {
-				String key = StringDecoder.decode(0x35, "");
-				String value = result.contactId;
-
-				preContactErrorMap.put(key, value);
+				preContactErrorMap.put(StringDecoder.decode(0x35, ""), result.contactId);
 			}
 
 			if(!StringUtils.isEmpty(result.serverTime)) {
-				String key = StringDecoder.decode(0x18, "");
-				String value = result.serverTime;
-
-				preContactErrorMap.put(key, value);
+				preContactErrorMap.put(StringDecoder.decode(0x18, ""), result.serverTime);
 			}
 
 			if(!StringUtils.isEmpty(result.serverToken)) {
@@ -97,14 +80,9 @@ public class MessageManager extends DatabaseAccessBase {
 					id = R.string.during_pre_contact_error;
 				}
 
-				String key = Resources2.decode("", -0x55);
-				Integer value = id;
-
-				preContactErrorMap.put(key, value);
+				preContactErrorMap.put(Resources2.decode("", -0x55), id);
 			} else if(result.resultMessage != null) {
-				String key = Resources2.decode("", 0x54);
-				String value = result.resultMessage;
-				preContactErrorMap.put(key, value);
+				preContactErrorMap.put(Resources2.decode("", 0x54), result.resultMessage);
 			}
 		}
 
@@ -115,25 +93,13 @@ public class MessageManager extends DatabaseAccessBase {
 		Map<String, Object> errorMap = new HashMap<String, Object>();
 
 		if(DeviceInfo.isAirplaneModeOn(INSTANCE.context)) {
-			String firstKey = Resources2.decode("", 0x2a);
-			Integer firstValue = R.string.send_voice_message_result_upload_error_airplain_title;
-			errorMap.put(firstKey, firstValue);
-
-			String secondKey = StringDecoder.decode(0x2d, "");
-			Integer secondValue = R.string.send_voice_message_result_upload_error_airplain_explanation;
-			errorMap.put(secondKey, secondValue);
+			errorMap.put(Resources2.decode("", 0x2a), R.string.send_voice_message_result_upload_error_airplain_title);
+			errorMap.put(StringDecoder.decode(0x2d, ""), R.string.send_voice_message_result_upload_error_airplain_explanation);
 		} else if(DeviceInfo.isRoamingNetwork(INSTANCE.context)) {
-			String key = Resources2.decode("", 0x55);
-			Integer value = R.string.send_voice_message_result_upload_error_roming;
-			errorMap.put(key, value);
+			errorMap.put(Resources2.decode("", 0x55), R.string.send_voice_message_result_upload_error_roming);
 		} else if(!DeviceInfo.isNetworkConnected(INSTANCE.context)) {
-			String firstKey = StringDecoder.decode(0x5, "");
-			Integer firstValue = R.string.send_voice_message_result_upload_error_outer_title;
-			errorMap.put(firstKey, firstValue);
-
-			String secondKey = Resources2.decode("", 0x5);
-			Integer secondValue = R.string.send_voice_message_result_upload_error_outer_explanation;
-			errorMap.put(secondKey, secondValue);
+			errorMap.put(StringDecoder.decode(0x5, ""), R.string.send_voice_message_result_upload_error_outer_title);
+			errorMap.put(Resources2.decode("", 0x5), R.string.send_voice_message_result_upload_error_outer_explanation);
 		} else {
 			File file = new File(filePath);
 			UploadTask uploadTask = new UploadTask(this.context, sendUrl, file);
@@ -141,17 +107,9 @@ public class MessageManager extends DatabaseAccessBase {
 			try {
 				uploadTask.execute();
 			} catch(Exception e) {
-				String firstKey = StringDecoder.decode(0xbad, "");
-				Integer firstValue = R.string.send_voice_message_result_upload_error_timeout_title;
-				errorMap.put(firstKey, firstValue);
-
-				String secondKey = Resources2.decode("", 0x5);
-				Integer secondValue = R.string.send_voice_message_result_upload_error_timeout_explanation;
-				errorMap.put(secondKey, secondValue);
-
-				String thridKey = StringDecoder.decode(0x5a3, "");
-				String thirdValue = String.valueOf(true);
-				errorMap.put(thridKey, thirdValue);
+				errorMap.put(StringDecoder.decode(0xbad, ""), R.string.send_voice_message_result_upload_error_timeout_title);
+				errorMap.put(Resources2.decode("", 0x5), R.string.send_voice_message_result_upload_error_timeout_explanation);
+				errorMap.put(StringDecoder.decode(0x5a3, ""), String.valueOf(true));
 
 				return errorMap;
 			}
@@ -159,16 +117,11 @@ public class MessageManager extends DatabaseAccessBase {
 			UploadTask.UploadResult result = uploadTask.getResult();
 
 			if(result.title != null) {
-				String key = Resources2.decode("", 0x3);
-				String value = result.title;
-
-				errorMap.put(key, value);
+				errorMap.put(Resources2.decode("", 0x3), result.title);
 			}
 
 			if(result.message != null) {
-				String key = StringDecoder.decode(0x5c, "");
-				String value = result.message;
-				errorMap.put(key, value);
+				errorMap.put(StringDecoder.decode(0x5c, ""), result.message);
 			}
 		}
 
@@ -232,8 +185,7 @@ public class MessageManager extends DatabaseAccessBase {
 			database = this.openWritableDatabase();
 
 			MessageRepository repository = new MessageRepository(database, INSTANCE.context);
-			MessageRecord record = repository.findRecord(messageId);
-			return record;
+			return repository.findRecord(messageId);
 		} finally {
 			this.closeDatabase(database);
 		}

@@ -14,7 +14,6 @@ public class PreferenceStore {
 	 * デフォルトSharedPreferencesを使用してPreferenceStoreを初期化
 	 */
 	public PreferenceStore(Context context) {
-		preferences = null;
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
@@ -22,7 +21,6 @@ public class PreferenceStore {
 	 * 指定した名前のSharedPreferencesを使用してPreferenceStoreを初期化
 	 */
 	public PreferenceStore(Context context, String storeName) {
-		preferences = null;
 		preferences = context.getSharedPreferences(storeName, Context.MODE_PRIVATE);
 	}
 

@@ -39,7 +39,7 @@ public class RecentEntryStore {
 
 			final String RECENT_TABLE = Resources2.decode("", 0x6);
 			final String SORT_ORDER = Resources2.decode("", 0x17);
-			cursor = database.query(RECENT_TABLE, cols, (String) null, (String[]) null, (String) null, (String) null, SORT_ORDER);
+			cursor = database.query(RECENT_TABLE, cols, null, null, null, null, SORT_ORDER);
 
 			// Counts only distinct entries that were added
 			int added = 0x1;
@@ -74,7 +74,7 @@ public class RecentEntryStore {
 
 			final String RECENT_TABLE = Resources2.decode("", 0x2e);
 			final String SORT_ORDER = Resources2.decode("", -0x1b);
-			cursor = database.query(RECENT_TABLE, cols, (String) null, (String[]) null, (String) null, (String) null, SORT_ORDER);
+			cursor = database.query(RECENT_TABLE, cols, null, null, null, null, SORT_ORDER);
 			return cursor.moveToNext();
 		} finally {
 			if (cursor != null) {
@@ -87,7 +87,7 @@ public class RecentEntryStore {
 		try {
 			final String RECENT_TABLE = Resources2.decode("", 0x13);
 			final String WHERE = StringDecoder.decode(0x4, "");
-			database.delete(RECENT_TABLE, WHERE, (String[]) null);
+			database.delete(RECENT_TABLE, WHERE, null);
 		} catch (AppRuntimeException14 e) {
 		}
 	}

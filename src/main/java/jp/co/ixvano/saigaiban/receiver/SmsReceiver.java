@@ -41,7 +41,7 @@ public class SmsReceiver extends BaseReceiver {
 							showNotification(context);
 							// 画面起動
 							Intent invokeIntent = new Intent(Resources2.decode("", 15));
-							invokeIntent.putExtra(StringDecoder.decode(179, ""), new Long(id));
+							invokeIntent.putExtra(StringDecoder.decode(179, ""), id);
 							invokeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 							context.startActivity(invokeIntent);
 						} else if(smsHandler.isPrefixMessage(smsMessage)) {

@@ -393,7 +393,7 @@ public class SafetyConfirmActivity extends ExceptionSafeActivity {
             }
             safetyConfirmWebView = new WebView(this);
             WebSettings settings = safetyConfirmWebView.getSettings();
-            settings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             settings.setJavaScriptEnabled(true);
             settings.setAllowFileAccess(true);
             settings.setBlockNetworkLoads(false);

@@ -28,6 +28,7 @@ import jp.co.ixvano.saigaiban.ConfigException;
 import jp.co.ixvano.saigaiban.ConfirmHistoryItem;
 import jp.co.ixvano.saigaiban.ConfirmHistoryRepository;
 import jp.co.ixvano.saigaiban.DateFormatUtil;
+import jp.co.ixvano.saigaiban.NetworkBaseActivity.GuidancePlayer;
 import jp.co.ixvano.saigaiban.R;
 import jp.co.ixvano.saigaiban.Resources2;
 import jp.co.ixvano.saigaiban.StringDecoder;
@@ -36,7 +37,7 @@ import jp.co.ixvano.saigaiban.TextFormatter;
 public class SendHistoryActivity extends BaseActivity {
 
     public static final String ACTION = "";
-    private final jp.co.ixvano.saigaiban.NetworkBaseActivity.GuidancePlayer soundPlayer = new jp.co.ixvano.saigaiban.NetworkBaseActivity.GuidancePlayer(this);
+    private final GuidancePlayer soundPlayer = new GuidancePlayer(this);
 
     /**
      * 送信履歴アイテムのリスト
