@@ -135,20 +135,20 @@ public class AreaMailInformationActivity extends BaseActivity {
         cancelButton = (Button)alertDialog.findViewById(R.id.dialog_cancel_button);
         alertDialog.setCancelable(false);
         
-        WebView shosaibiWebView = (WebView)findViewById(R.id.appli_area_mail_information_kokoroe_webview);
-        WebSettings settings = shosaibiWebView.getSettings();
+        WebView kokoroeWebView = (WebView)findViewById(R.id.appli_area_mail_information_kokoroe_webview);
+        WebSettings settings = kokoroeWebView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE); // no cache
         settings.setAllowFileAccess(true);
-        shosaibiWebView.setVerticalScrollbarOverlay(true);
+        kokoroeWebView.setVerticalScrollbarOverlay(true);
         
         ImageView imageView = (ImageView)findViewById(R.id.appli_area_mail_information_hear_alert_sound_imageview);
         // choose image and web content
         if (Locale.JAPAN.equals(Locale.getDefault())) {
             imageView.setImageResource(R.drawable.eew_kokoroe);
-            shosaibiWebView.loadUrl(StringDecoder.decode(23, ""));
+            kokoroeWebView.loadUrl(StringDecoder.decode(23, ""));
         } else {
             imageView.setImageResource(R.drawable.eew_kokoroe_e);
-            shosaibiWebView.loadUrl(StringDecoder.decode(5, ""));
+            kokoroeWebView.loadUrl(StringDecoder.decode(5, ""));
         }
     }
     

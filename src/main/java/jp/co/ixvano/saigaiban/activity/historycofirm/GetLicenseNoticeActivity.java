@@ -252,7 +252,7 @@ public class GetLicenseNoticeActivity extends NetworkBaseActivity {
 
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					boolean is = false;
+					boolean overridden = false;
 					try{
 
 						// 遷移先URLがダウンロードURLかを判定する
@@ -261,18 +261,18 @@ public class GetLicenseNoticeActivity extends NetworkBaseActivity {
 							// ダウンロードURL遷移
 							AppLogger.logInfo(Resources2.decode("", 987) + url + "");
 							sendDownloadIntent();
-							is = true;
+							overridden = true;
 
 						}else{
 
-							is = super.shouldOverrideUrlLoading(view, url);
+							overridden = super.shouldOverrideUrlLoading(view, url);
 
 						}
 
 					}catch(PreferenceException e){
 						// スルー
 					}
-					return is;
+					return overridden;
 				}
 
 				@Override
